@@ -1,0 +1,9 @@
+package com.quaralio.mcf.data;
+
+/**
+ * Both fields are null until assigned.
+ */
+public class WhereCanIItem {
+ public String title,servicetypeID;
+
+}
