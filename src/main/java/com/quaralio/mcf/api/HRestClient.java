@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.quaralio.mcf.R;
 import com.quaralio.mcf.callbacks.ServiceResponcehandler;
-import com.quaralio.mcf.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.quaralio.mcf.utils.ScreenLockUtil;
 import com.quaralio.mcf.utils.Utility;
 import com.loopj.android.http.AsyncHttpClient;

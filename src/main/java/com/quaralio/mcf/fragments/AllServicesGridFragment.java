@@ -490,6 +490,16 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
                 fragmentTransaction8.addToBackStack(null);
                 fragmentTransaction8.commit();
                 break;
+            case "Grievance":
+                Prefs.putString("SELECTED_ITEM", "Grievance");
+
+                FragmentTransaction fragmentTransaction25 = getFragmentManager().beginTransaction();
+                GrievanceFragment grievanceFragment = new GrievanceFragment();
+                fragmentTransaction25.remove(grievanceFragment);
+                fragmentTransaction25.replace(R.id.fragment_second, grievanceFragment);
+                fragmentTransaction25.addToBackStack(null);
+                fragmentTransaction25.commit();
+                break;
             case "All services":
                 Prefs.putString("SELECTED_ITEM", "All services");
 

@@ -26,7 +26,7 @@ import android.widget.Spinner;
 import com.quaralio.mcf.R;
 import com.quaralio.mcf.adapter.ComplaintTypesAdapter;
 import com.quaralio.mcf.api.URLData;
-import com.quaralio.mcf.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.quaralio.mcf.data.ComplaintRequestSpinner;
 import com.quaralio.mcf.data.ComplaintTypes;
 import com.quaralio.mcf.defaultgallery.ChosenImage;

@@ -33,7 +33,7 @@ import com.quaralio.mcf.R;
 import com.quaralio.mcf.api.HRestClient;
 import com.quaralio.mcf.api.URLData;
 import com.quaralio.mcf.callbacks.ServiceResponcehandler;
-import com.quaralio.mcf.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.quaralio.mcf.data.GrievanceSubType;
 import com.quaralio.mcf.defaultgallery.ChosenImage;
 import com.quaralio.mcf.defaultgallery.ImageChooserListener;

@@ -20,7 +20,7 @@ import com.quaralio.mcf.api.URLData;
 import com.quaralio.mcf.callbacks.ServiceResponcehandler;
 import com.quaralio.mcf.ccavenue.ServiceUtility;
 import com.quaralio.mcf.ccavenue.WebViewActivity;
-import com.quaralio.mcf.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Style;
 import com.quaralio.mcf.data.PaymentObject;
 import com.quaralio.mcf.data.SelectNewRequestSpinner;
 import com.quaralio.mcf.rest.GHMCRestInterface;
