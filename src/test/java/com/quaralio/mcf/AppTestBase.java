@@ -2,6 +2,7 @@ package com.quaralio.mcf;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import de.keyboardsurfer.android.widget.crouton.Crouton;
 import stubserver.MunicipalServer;
 
 /**
@@ -32,6 +34,9 @@ public abstract class AppTestBase {
 
     @Before
     public void startApp() {
+        Crouton.cancelAllCroutons();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         server = MunicipalServer.start(RuntimeEnvironment.getApplication().getString(R.string.url_getbase));
         activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         idle();

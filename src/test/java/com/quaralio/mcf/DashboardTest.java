@@ -55,14 +55,14 @@ public class DashboardTest extends AppTestBase {
                 {"Application Tracking", ApplicationstatusFragment.class}, {"Birth Reg Details", BirthRegFragment.class},
                 {"Death Reg Details", DeathRegFragment.class}, {"Property Tax", PropertyTaxFragment.class},
                 {"Water Meter", WaterMeterFragment.class}, {"Hospitals", InstitutionsFragment.class},
-                {"Shops", ShopsFragment.class}, {"Complaint", ComplaintFragment.class},
-                {"Grievance", GrievanceFragment.class}, {"Feedback", FeedbackFragment.class},
-                {"Contact Us", AboutGHMCFragment.class}};
+                {"Complaint", ComplaintFragment.class}, {"Grievance", GrievanceFragment.class},
+                {"Feedback", FeedbackFragment.class}, {"Contact Us", AboutGHMCFragment.class},
+                {"Shops", ShopsFragment.class}};
         for (Object[] tile : tiles) {
             tap(R.id.listView1, "All services");
             assertTrue(screen() instanceof AllServicesGridFragment);
             tapTile((String) tile[0]);
-            assertEquals(tile[0], tile[1], screen().getClass());
+            assertEquals((String) tile[0], tile[1], screen().getClass());
         }
         for (String page : new String[] {"About Faridabad", "Tenders"}) {
             tap(R.id.listView1, "All services");
@@ -118,8 +118,10 @@ public class DashboardTest extends AppTestBase {
         assertTrue(grid.getOnItemLongClickListener().onItemLongClick(grid, tileView, position, position));
         PassObject dragged = new PassObject(tileView, (Item) grid.getItemAtPosition(position),
                 ((ItemBaseAdapter) grid.getAdapter()).getList());
-        DragEvent event = DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setLocalState(dragged).build();
-        list.getChildAt(row).dispatchDragEvent(event);
+        for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP}) {
+            list.getChildAt(row).dispatchDragEvent(
+                    DragEventBuilder.newBuilder().setAction(action).setLocalState(dragged).build());
+        }
         idle();
     }
 

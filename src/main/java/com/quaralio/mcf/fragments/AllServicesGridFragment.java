@@ -355,7 +355,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction0 = getFragmentManager().beginTransaction();
                 NewWeatherFragment newWeatherFragment = new NewWeatherFragment();
-                fragmentTransaction0.remove(newWeatherFragment);
                 fragmentTransaction0.replace(R.id.fragment_second, newWeatherFragment);
                 fragmentTransaction0.addToBackStack(null);
                 fragmentTransaction0.commit();
@@ -366,7 +365,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction11 = getFragmentManager().beginTransaction();
                 WhereToFragment whereToFragment = new WhereToFragment();
-                fragmentTransaction11.remove(whereToFragment);
                 Bundle bundle1 = new Bundle();
                 whereToFragment.setArguments(bundle1);
                 fragmentTransaction11.replace(R.id.fragment_second, whereToFragment);
@@ -377,7 +375,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
                 Prefs.putString("SELECTED_ITEM", "Application Tracking");
                 FragmentTransaction fragmentTransaction1 = getFragmentManager().beginTransaction();
                 ApplicationstatusFragment applicationstatusFragment = new ApplicationstatusFragment();
-                fragmentTransaction1.remove(applicationstatusFragment);
                 Bundle bundle = new Bundle();
                 applicationstatusFragment.setArguments(bundle);
                 fragmentTransaction1.replace(R.id.fragment_second, applicationstatusFragment);
@@ -390,7 +387,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction5 = getFragmentManager().beginTransaction();
                 DeathRegFragment deathRegFragment = new DeathRegFragment();
-                fragmentTransaction5.remove(deathRegFragment);
                 fragmentTransaction5.replace(R.id.fragment_second, deathRegFragment);
                 fragmentTransaction5.addToBackStack(null);
                 fragmentTransaction5.commit();
@@ -400,7 +396,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction6 = getFragmentManager().beginTransaction();
                 BirthRegFragment birthRegFragment = new BirthRegFragment();
-                fragmentTransaction6.remove(birthRegFragment);
                 fragmentTransaction6.replace(R.id.fragment_second, birthRegFragment);
                 fragmentTransaction6.addToBackStack(null);
                 fragmentTransaction6.commit();
@@ -410,7 +405,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction7 = getFragmentManager().beginTransaction();
                 PropertyTaxFragment propertyTaxFragment = new PropertyTaxFragment();
-                fragmentTransaction7.remove(propertyTaxFragment);
                 fragmentTransaction7.replace(R.id.fragment_second, propertyTaxFragment, "com.test.dashboardd.details");
                 fragmentTransaction7.addToBackStack(null);
                 fragmentTransaction7.commit();
@@ -420,7 +414,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction9 = getFragmentManager().beginTransaction();
                 WaterMeterFragment waterMeterFragment = new WaterMeterFragment();
-                fragmentTransaction9.remove(waterMeterFragment);
                 fragmentTransaction9.replace(R.id.fragment_second, waterMeterFragment, "com.test.dashboardd.details");
                 fragmentTransaction9.addToBackStack(null);
                 fragmentTransaction9.commit();
@@ -430,7 +423,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
                 Prefs.putString("SELECTED_ITEM", "Hospitals");
                 FragmentTransaction fragmentTransaction10 = getFragmentManager().beginTransaction();
                 InstitutionsFragment hospitalsFragment = new InstitutionsFragment();
-                fragmentTransaction10.remove(hospitalsFragment);
                 fragmentTransaction10.replace(R.id.fragment_second, hospitalsFragment);
                 fragmentTransaction10.addToBackStack(null);
                 fragmentTransaction10.commit();
@@ -439,7 +431,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
                 Prefs.putString("SELECTED_ITEM", "Shops");
                 FragmentTransaction fragmentTransaction89 = getFragmentManager().beginTransaction();
                 ShopsFragment shopsFragment = new ShopsFragment();
-                fragmentTransaction89.remove(shopsFragment);
                 fragmentTransaction89.replace(R.id.fragment_second, shopsFragment);
                 fragmentTransaction89.addToBackStack(null);
                 fragmentTransaction89.commit();
@@ -475,7 +466,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
                 Prefs.putString("SELECTED_ITEM", "Complaint");
                 FragmentTransaction fragmentTransaction23 = getFragmentManager().beginTransaction();
                 ComplaintFragment complaintFragment = new ComplaintFragment();
-                fragmentTransaction23.remove(complaintFragment);
                 fragmentTransaction23.replace(R.id.fragment_second, complaintFragment);
                 fragmentTransaction23.addToBackStack(null);
                 fragmentTransaction23.commit();
@@ -485,7 +475,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction8 = getFragmentManager().beginTransaction();
                 FeedbackFragment feedbackFragment = new FeedbackFragment();
-                fragmentTransaction8.remove(feedbackFragment);
                 fragmentTransaction8.replace(R.id.fragment_second, feedbackFragment);
                 fragmentTransaction8.addToBackStack(null);
                 fragmentTransaction8.commit();
@@ -495,7 +484,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction25 = getFragmentManager().beginTransaction();
                 GrievanceFragment grievanceFragment = new GrievanceFragment();
-                fragmentTransaction25.remove(grievanceFragment);
                 fragmentTransaction25.replace(R.id.fragment_second, grievanceFragment);
                 fragmentTransaction25.addToBackStack(null);
                 fragmentTransaction25.commit();
@@ -505,7 +493,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction22 = getFragmentManager().beginTransaction();
                 AllServicesGridFragment listFragment = new AllServicesGridFragment();
-                fragmentTransaction22.remove(listFragment);
                 Bundle bundle2 = new Bundle();
                 listFragment.setArguments(bundle2);
                 fragmentTransaction22.replace(R.id.fragment_second, listFragment);
@@ -517,7 +504,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction24 = getFragmentManager().beginTransaction();
                 AboutGHMCFragment aboutGHMCFragment = new AboutGHMCFragment();
-                fragmentTransaction24.remove(aboutGHMCFragment);
                 fragmentTransaction24.replace(R.id.fragment_second, aboutGHMCFragment);
                 // This is the only entry pushed under a name ("About_GHMC"). Every other case uses
                 // a null name.
@@ -531,7 +517,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 FragmentTransaction fragmentTransaction49 = getFragmentManager().beginTransaction();
                 AllServicesGridFragment allServicesGridFragment = new AllServicesGridFragment();
-                fragmentTransaction49.remove(allServicesGridFragment);
                 Bundle bundle29 = new Bundle();
                 allServicesGridFragment.setArguments(bundle29);
                 // Tagged "All_Services" and kept off the back stack, so Back does not return to

@@ -136,7 +136,7 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
  	    	        request.setDescription("Pleasewait.....");
  	    	        request.allowScanningByMediaScanner();
  	    	        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
- 	    	        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,downloadDetails[1]+"_"+downloadDetails[1]);
+ 	    	        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,aurl[1]+"_"+aurl[2]);
  	    	        // The returned id is not kept; completion is handled only through the
  	    	        // onComplete broadcast.
  	    	        mgr.enqueue(request);

@@ -178,9 +178,9 @@ public class DeathRegDetailsFragment extends Fragment implements
 				request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 				request.setDestinationInExternalPublicDir(
 						Environment.DIRECTORY_DOWNLOADS,
-						downloadDetails[1]
+						aurl[1]
 								+ "_"
-								+ downloadDetails[1]);
+								+ aurl[2]);
 				
 				mgr.enqueue(request);
 				Utility.showCroton(getActivity(),

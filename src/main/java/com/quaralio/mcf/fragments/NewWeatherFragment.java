@@ -219,6 +219,7 @@ public class NewWeatherFragment extends Fragment implements ServiceResponcehandl
 		progress.setVisibility(View.GONE);
 		// matches("") is true only for an empty string.
 		if (responce.matches("")) {
+			message.setVisibility(View.VISIBLE);
 			message.setText(getResources()
 					.getString(R.string.somethingwentwrong));
 		} else {

@@ -1,0 +1,12 @@
+// Stand-in for the Google Maps Android API (not served on Maven Central): it keeps the markers
+// and the camera and shows the markers plainly.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(position);
+    }
+}
