@@ -56,7 +56,7 @@ public class DashboardActivity extends FragmentActivity implements LocationListe
 			startLocationUpdates();
 		} else {
 			requestPermissions(new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
-					Manifest.permission.CALL_PHONE }, 1);
+					Manifest.permission.CALL_PHONE, Manifest.permission.POST_NOTIFICATIONS }, 1);
 		}
 	}
 
