@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.DragEvent;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +31,7 @@ import com.quaralio.mcf.fragments.PropertyTaxFragment;
 import com.quaralio.mcf.fragments.ShopsFragment;
 import com.quaralio.mcf.fragments.WaterMeterFragment;
 import com.quaralio.mcf.fragments.WhereToFragment;
+import com.quaralio.mcf.utils.Prefs;
 
 import org.junit.Test;
 import org.robolectric.shadows.DragEventBuilder;
@@ -105,6 +109,16 @@ public class DashboardTest extends AppTestBase {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:1800-555-0100", call.getDataString());
+    }
+
+    @Test
+    public void deviceLocationIsKeptForTheForms() {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(28.41);
+        location.setLongitude(77.31);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+        assertEquals("28.41,77.31", Prefs.getString(activity.getString(R.string.PREF_LAT_LNG), ""));
     }
 
     private void drop(String tile, int row) {
