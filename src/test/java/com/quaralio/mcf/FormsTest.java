@@ -1,7 +1,6 @@
 package com.quaralio.mcf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,17 +72,7 @@ public class FormsTest extends AppTestBase {
     public void complaintWithPictureFromLibraryReachesTheServer() throws Exception {
         int before = server.posted("AddComplaintDetails").size();
         tapTile("Complaint");
-        type(R.id.edt_ComplaintName, "Asha Rani");
-        type(R.id.edt_ComplaintEmail, "asha@example.in");
-        type(R.id.edt_ComplaintSubject, "Garbage near the park");
-        type(R.id.edt_mobileNumber, "9876543210");
-        type(R.id.edt_Complaint, "Not collected for a week.");
-        Spinner types = find(R.id.edt_ComplaintType);
-        for (int i = 1; i < types.getCount(); i++) {
-            if (types.getItemAtPosition(i) == ComplaintTypes.Garbage_and_Cleanliness) {
-                types.setSelection(i);
-            }
-        }
+        fillComplaint();
         File photo = photo("park.png");
 
         click(R.id.imageView1);
@@ -113,6 +102,27 @@ public class FormsTest extends AppTestBase {
                 Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals(activity.getString(R.string.app_name), shown.extras.getCharSequence(Notification.EXTRA_TITLE));
         assertEquals("complaint submitted sucessfully", shown.extras.getCharSequence(Notification.EXTRA_TEXT));
+
+        // A second complaint without a photo sends no file.
+        fillComplaint();
+        click(R.id.btnComplaint);
+        runUpload();
+        assertTrue(waitFor(() -> server.posted("AddComplaintDetails").size() == before + 2));
+        assertEquals(0, server.posted("AddComplaintDetails").get(before + 1).getJSONArray("files").length());
+    }
+
+    private void fillComplaint() {
+        type(R.id.edt_ComplaintName, "Asha Rani");
+        type(R.id.edt_ComplaintEmail, "asha@example.in");
+        type(R.id.edt_ComplaintSubject, "Garbage near the park");
+        type(R.id.edt_mobileNumber, "9876543210");
+        type(R.id.edt_Complaint, "Not collected for a week.");
+        Spinner types = find(R.id.edt_ComplaintType);
+        for (int i = 1; i < types.getCount(); i++) {
+            if (types.getItemAtPosition(i) == ComplaintTypes.Garbage_and_Cleanliness) {
+                types.setSelection(i);
+            }
+        }
     }
 
     @Test
@@ -171,7 +181,6 @@ public class FormsTest extends AppTestBase {
     private void runUpload() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertNotNull(started);
-        assertFalse(started.getStringArrayListExtra("files").isEmpty());
         Robolectric.buildService(UploadServiceForComment.class, started).create().startCommand(0, 1);
     }
 

@@ -436,6 +436,8 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 	     			edt_mobileNumber.setText("");
 	     			edt_ComplaintType.setSelection(0);
 	     			picSelect.setImageResource(R.drawable.mobile_camera); 
+	     			// A new list is created so the next complaint does not resend images already uploaded.
+	     			filePathList = new ArrayList<String>();
 	     			btn_Submit.setText(R.string.submit);
 	     			
 	     			 Utility.showCroton(getActivity(),
