@@ -339,7 +339,7 @@ public class MunicipalServer {
         return v.trim();
     }
 
-    /** Query or form pairs; app queries are sent unencoded except spaces, so "+" stays "+" there. */
+    /** Query or form pairs; the app percent-encodes its query values, so a bare "+" stays "+" there. */
     private static Map<String, String> params(String raw, boolean form) {
         Map<String, String> m = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,6 +31,7 @@ import stubserver.MunicipalServer;
 public abstract class AppTestBase {
 
     protected MunicipalServer server;
+    protected ActivityController<DashboardActivity> controller;
     protected DashboardActivity activity;
 
     @Before
@@ -38,7 +40,8 @@ public abstract class AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         server = MunicipalServer.start(RuntimeEnvironment.getApplication().getString(R.string.url_getbase));
-        activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        controller = Robolectric.buildActivity(DashboardActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -72,6 +73,7 @@ public class FormsTest extends AppTestBase {
     public void complaintWithPictureFromLibraryReachesTheServer() throws Exception {
         int before = server.posted("AddComplaintDetails").size();
         tapTile("Complaint");
+        takePhotoAcrossRecreation();
         fillComplaint();
         File photo = photo("park.png");
 
@@ -79,10 +81,11 @@ public class FormsTest extends AppTestBase {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        ImageView picture = find(R.id.imageView1);
+        Drawable previous = picture.getDrawable();
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        ImageView picture = find(R.id.imageView1);
-        assertTrue(waitFor(() -> picture.getScaleType() == ImageView.ScaleType.FIT_XY));
+        assertTrue(waitFor(() -> picture.getDrawable() != previous));
         click(R.id.btnComplaint);
         runUpload();
 
@@ -94,9 +97,10 @@ public class FormsTest extends AppTestBase {
         assertEquals("Not collected for a week.", sent.getString("Description"));
         assertEquals("1007", sent.getString("Type"));
         JSONArray files = sent.getJSONArray("files");
-        assertEquals(1, files.length());
-        assertTrue(files.getJSONObject(0).getString("name").endsWith("_park.png"));
-        assertEquals(photo.length(), files.getJSONObject(0).getLong("size"));
+        assertEquals(2, files.length());
+        assertTrue(files.getJSONObject(0).getString("name").endsWith(".jpg"));
+        assertTrue(files.getJSONObject(1).getString("name").endsWith("_park.png"));
+        assertEquals(photo.length(), files.getJSONObject(1).getLong("size"));
         assertEquals("", text(R.id.edt_ComplaintName));
         Notification shown = shadowOf((NotificationManager) activity.getSystemService(
                 Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -131,6 +135,8 @@ public class FormsTest extends AppTestBase {
         Prefs.putString(activity.getString(R.string.PREF_LAT_LNG), "28.4,77.3");
         tapTile("Grievance");
         assertTrue(waitFor(() -> find(R.id.content).isShown()));
+        takePhotoAcrossRecreation();
+        assertTrue(waitFor(() -> find(R.id.content).isShown()));
         ((Spinner) find(R.id.spinnerGrevanceType)).setSelection(2);
         Spinner subTypes = find(R.id.spinnerGrevanceSubType);
         assertTrue(waitFor(() -> subTypes.getCount() == 3));
@@ -142,15 +148,6 @@ public class FormsTest extends AppTestBase {
         type(R.id.edtEmailId, "asha@example.in");
         type(R.id.edtAddress, "Sector Fifteen Market");
         type(R.id.edtDescription, "Deep pothole on the main road");
-
-        click(R.id.imageView1);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
-        ImageView picture = find(R.id.imageView1);
-        assertTrue(waitFor(() -> picture.getScaleType() == ImageView.ScaleType.FIT_XY));
         click(R.id.btnsubmit);
         runUpload();
 
@@ -167,6 +164,20 @@ public class FormsTest extends AppTestBase {
         assertTrue(file.getString("name").endsWith(".jpg"));
         assertTrue(file.getInt("size") > 0);
         assertEquals("", text(R.id.edt_applicant_name));
+    }
+
+    /** Takes a photo with the camera; the activity is recreated (as on turning the device) before it returns. */
+    private void takePhotoAcrossRecreation() {
+        click(R.id.imageView1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        activity = controller.recreate().get();
+        idle();
+        shadowOf(activity).callOnActivityResult(capture.requestCode, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888)));
+        ImageView picture = find(R.id.imageView1);
+        assertTrue(waitFor(() -> picture.getScaleType() == ImageView.ScaleType.FIT_XY));
     }
 
     private void fillFeedback(String email) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,6 +20,7 @@ import com.quaralio.mcf.fragments.WaterMeterDetailsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 
@@ -45,14 +47,19 @@ public class LookupsTest extends AppTestBase {
         return shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    /** Taps the certificate button and waits for the enqueued request; checks its address and file. */
+    /** True while a receiver still waits for download completions. */
+    private boolean completionReceiverLeft() {
+        return shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+    }
+
+    /** Taps the certificate button and waits for the enqueued request; checks its address and file in Downloads. */
     private void assertDownload(int button, int count, String url, String file) {
         click(button);
         ShadowDownloadManager dm = downloads(activity);
         assertTrue(waitFor(() -> dm.getRequestCount() == count));
         ShadowDownloadManager.ShadowRequest request = shadowOf(dm.getRequest(count - 1));
         assertEquals(url, request.getUri().toString());
-        assertTrue(request.getDestination().toString(), request.getDestination().toString().endsWith("/" + file));
+        assertTrue(request.getDestination().toString(), request.getDestination().toString().endsWith("/" + Environment.DIRECTORY_DOWNLOADS + "/" + file));
     }
 
     @Test
@@ -64,6 +71,9 @@ public class LookupsTest extends AppTestBase {
         back();
         lookUp(R.id.et_application_no, R.id.btn_submit, "110002", AppStatusDetailFrag.class, "Sunita Devi");
         assertTrue(shows("Approved") && shows("Trade Licence") && shows("Licence fee"));
+        back();
+        lookUp(R.id.et_application_no, R.id.btn_submit, "110003", AppStatusDetailFrag.class, "Mohan Lal");
+        assertTrue(shows("Trade Licence") && shows("--"));
     }
 
     @Test
@@ -71,10 +81,11 @@ public class LookupsTest extends AppTestBase {
         tapTile("Birth Reg Details");
         lookUp(R.id.et_enter_birthregid, R.id.btn_birth_submit, "1001", BirthRegDetailsFragment.class, "Aarohi");
         assertTrue(shows("Vikas Malik") && shows("Badshah Khan Civil Hospital"));
-        assertDownload(R.id.btn_BirthCertificateDownload, 1, base() + "files/birth_cert_1001.pdf", "birth_cert_1001_pdf");
+        assertDownload(R.id.btn_BirthCertificateDownload, 1, base() + "files/birth_cert_1001.pdf", "birth_cert_1001.pdf");
         back();
+        assertFalse(completionReceiverLeft());
         lookUp(R.id.et_enter_birthregid, R.id.btn_birth_submit, "1002", BirthRegDetailsFragment.class, "Kabir");
-        assertDownload(R.id.btn_BirthCertificateDownload, 2, base() + "files/birth_cert_1002.pdf", "birth_cert_1002_pdf");
+        assertDownload(R.id.btn_BirthCertificateDownload, 2, base() + "files/birth_cert_1002.pdf", "birth_cert_1002.pdf");
     }
 
     @Test
@@ -82,10 +93,11 @@ public class LookupsTest extends AppTestBase {
         tapTile("Death Reg Details");
         lookUp(R.id.et_death_regno, R.id.btn__Did_submit, "2001", DeathRegDetailsFragment.class, "Hari Prasad");
         assertTrue(shows("House 221, Sector 15, Faridabad"));
-        assertDownload(R.id.btn_DeathCertificateDownload, 1, base() + "files/death_cert_2001.pdf", "death_cert_2001_pdf");
+        assertDownload(R.id.btn_DeathCertificateDownload, 1, base() + "files/death_cert_2001.pdf", "death_cert_2001.pdf");
         back();
+        assertFalse(completionReceiverLeft());
         lookUp(R.id.et_death_regno, R.id.btn__Did_submit, "2002", DeathRegDetailsFragment.class, "Kamla Devi");
-        assertDownload(R.id.btn_DeathCertificateDownload, 2, base() + "files/death_cert_2002.pdf", "death_cert_2002_pdf");
+        assertDownload(R.id.btn_DeathCertificateDownload, 2, base() + "files/death_cert_2002.pdf", "death_cert_2002.pdf");
     }
 
     @Test
@@ -95,6 +107,9 @@ public class LookupsTest extends AppTestBase {
         assertTrue(shows("Rs.3750") && find(R.id.btn_ispaid).isShown());
         back();
         lookUp(R.id.et_property_tax, R.id.btn_search, "5002", PropertyTaxDetailsFragment.class, "Geeta Rani");
+        assertEquals(View.GONE, find(R.id.btn_ispaid).getVisibility());
+        back();
+        lookUp(R.id.et_property_tax, R.id.btn_search, "5003", PropertyTaxDetailsFragment.class, activity.getString(R.string.somethingwentwrong));
         assertEquals(View.GONE, find(R.id.btn_ispaid).getVisibility());
     }
 
@@ -131,6 +146,10 @@ public class LookupsTest extends AppTestBase {
         click(R.id.btn_search);
         assertTrue(waitForText("No record found for 9999"));
         assertFalse(screen() instanceof PropertyTaxDetailsFragment);
+        // the number reaches the server whole, "&" and space included
+        type(R.id.et_property_tax, "T&C 9");
+        click(R.id.btn_search);
+        assertTrue(waitForText("No record found for T&C 9"));
     }
 
     private WebPageActivity openPage(String tile) {

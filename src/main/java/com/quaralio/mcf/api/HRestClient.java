@@ -1,6 +1,7 @@
 package com.quaralio.mcf.api;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 
 import com.quaralio.mcf.R;
@@ -435,14 +436,14 @@ public class HRestClient {
 			// keep the library default.
 			client.setTimeout(2 * 60 * 1000);
 			StringBuffer para_keys = new StringBuffer();
-			// Pairs are joined as "k=v" with "&" and appended as given without encoding. For
-			// example, keys {"a","b"} and values {"1","2"} give "a=1&b=2". Values must be at least
-			// as long as keys.
+			// Pairs are joined as "k=v" with "&", each value URL-encoded. For example, keys
+			// {"a","b"} and values {"1","x&y"} give "a=1&b=x%26y". Values must be at least as long
+			// as keys.
 			for (int i = 0; i < keys.length; i++) {
 				if (i == 0) {
-					para_keys.append(keys[i] + "=" + values[i]);
+					para_keys.append(keys[i] + "=" + Uri.encode(values[i]));
 				} else {
-					para_keys.append("&" + keys[i] + "=" + values[i]);
+					para_keys.append("&" + keys[i] + "=" + Uri.encode(values[i]));
 				}
 
 			}

@@ -1,7 +1,5 @@
 package com.quaralio.mcf.data;
 
-import android.net.NetworkInfo;
-
 import java.util.Arrays;
 
 public enum ComplaintTypes 
@@ -34,7 +32,7 @@ public enum ComplaintTypes
 
 	public static String[] names() { 
 
-		String names=Arrays.toString(NetworkInfo.State.values()).replaceAll("^.|.$", " ");
+		String names=Arrays.toString(values()).replaceAll("^.|.$", "");
 
 		String temp[] = names.split(", ");
 

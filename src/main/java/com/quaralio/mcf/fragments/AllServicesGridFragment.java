@@ -61,6 +61,16 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Cleared with the view that set it, so the static field does not outlive this fragment
+        // and its activity.
+        if (listener == this) {
+            listener = null;
+        }
+        super.onDestroyView();
+    }
+
     private void initializeViews(View view) {
         // The list belongs to DashboardActivity, and this fragment sets its item click listener.
         // Both need the host to be a DashboardActivity.
@@ -79,9 +89,13 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
             @Override
             public void onClick(View view) {
                 // ACTION_CALL dials directly and needs the CALL_PHONE permission. Without it,
-                // startActivity throws SecurityException.
+                // startActivity throws SecurityException, and the dialer opens with the number.
                 Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:1800-555-0100"));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (SecurityException e) {
+                    startActivity(new Intent(Intent.ACTION_DIAL, intent.getData()));
+                }
             }
         });
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -172,8 +186,8 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
     /**
      * Rows before the match set the default selection grey. On a match, the chosen row turns grey
-     * and the default-selection row takes colors[i] of the matched index. If no row matches, the
-     * default row is left grey.
+     * and the default-selection row takes back its own colour. If no row matches, the default row
+     * is left grey.
      */
     private void applyColors(AbsListView newParent, String selectedItem) {
 
@@ -188,7 +202,7 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
                 obj = (Item) newParent.getItemAtPosition(((DashboardActivity) getActivity()).DEFAULT_SELECTION);
 
-                newParent.getChildAt(((DashboardActivity) getActivity()).DEFAULT_SELECTION).setBackgroundColor(colors[i]);
+                newParent.getChildAt(((DashboardActivity) getActivity()).DEFAULT_SELECTION).setBackgroundColor(colors[((DashboardActivity) getActivity()).DEFAULT_SELECTION]);
 
                 break;
 

@@ -65,10 +65,10 @@ public class AppStatusDetailFrag extends Fragment {
 				appName.setText(isEmptyText(responseBody.optString("AplicationName")));
 				status.setText(isEmptyText(responseBody.optString("ApplicationStatus")));
 				// "Permit/Renewal" gives type "Permit" and subtype "Renewal". Anything after a
-				// second slash is not shown.
+				// second slash is not shown, and an empty part, as in "Permit/", shows "--".
 				if (responseBody.optString("ApplicationType").contains("/")) {
-					type.setText(isEmptyText(responseBody.optString("ApplicationType")).split("/")[0]);
-					subtype.setText(isEmptyText(responseBody.optString("ApplicationType")).split("/")[1]);
+					type.setText(isEmptyText(responseBody.optString("ApplicationType").split("/", -1)[0]));
+					subtype.setText(isEmptyText(responseBody.optString("ApplicationType").split("/", -1)[1]));
 				} else {
 					type.setText(isEmptyText(responseBody.optString("ApplicationType")));
 					subtype.setText("--");

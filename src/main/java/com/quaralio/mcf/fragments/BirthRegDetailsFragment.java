@@ -59,7 +59,8 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
 		
 		mgr = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 		// This receiver is told of every completed DownloadManager download, not only the ones
-		// queued here. It runs again each time the view is created.
+		// queued here. It is registered each time the view is created and unregistered in
+		// onDestroyView.
 		getActivity().registerReceiver(onComplete,new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
 		
@@ -71,14 +72,14 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
 				String[] fileFullName = downloadDetails[0].split("\\.(?=[^\\.]+$)");
 				
 				// matches needs the whole path to equal "Azure". Only then is the real URL fetched
-				// from the server first; otherwise CertificateName itself is used as the download
+				// from the server first; otherwise CertificatePath itself is used as the download
 				// URL.
 				if(downloadDetails[1].matches("Azure")) {
 					// Both branches read fileFullName[1], so CertificateName is expected to
 					// contain a dot.
 					getFilePathURL(fileFullName);
 				}else {
-					aurl[0] = downloadDetails[0];
+					aurl[0] = downloadDetails[1];
 					aurl[1] = fileFullName[0];
 					aurl[2] = fileFullName[1];
 					downloadPdf();
@@ -88,14 +89,19 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
 		
 		return rootView;
 	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(onComplete);
+		super.onDestroyView();
+	}
 	
 	private void getFilePathURL(String[] fileFullName) {
 		fileNameToDownload = fileFullName[0];
 		fileExtension = fileFullName[1];
 		if(Iconstants.isOnline(getActivity())){
 			String[] keys = new String[] {"FileName", "mode"};
-			// Only spaces are encoded by hand; all other characters are sent as they are.
-			String[] values = new String[] { fileNameToDownload.replace(" ", "%20"), "1"};
+			String[] values = new String[] { fileNameToDownload, "1"};
 			HRestClient client = new HRestClient();
 			client.executeGetJson(getActivity(), URLData.getTenderDownloadurl(), keys, values, true, false, this, "Please wait...", 1);
 		}else{
@@ -121,7 +127,9 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
 				launchBrowser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ctxt.startActivity(launchBrowser);
 			}
-			}catch(Exception e){}
+			}catch(Exception e){
+				Utility.showCroton(getActivity(), getString(R.string.somethingwentwrong), Style.ALERT, true);
+			}
 	    }
 	  };
 	
@@ -136,7 +144,7 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
  	    	        request.setDescription("Pleasewait.....");
  	    	        request.allowScanningByMediaScanner();
  	    	        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
- 	    	        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,aurl[1]+"_"+aurl[2]);
+ 	    	        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,aurl[1]+"."+aurl[2]);
  	    	        // The returned id is not kept; completion is handled only through the
  	    	        // onComplete broadcast.
  	    	        mgr.enqueue(request);
@@ -212,6 +220,7 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
 				downloadPdf();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Utility.showCroton(getActivity(), getString(R.string.somethingwentwrong), Style.ALERT, true);
 			}
 		}
 	}

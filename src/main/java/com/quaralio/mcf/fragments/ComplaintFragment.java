@@ -83,6 +83,10 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 		ViewGroup v = (ViewGroup) inflater.inflate(R.layout.fragment_complaint,
 				null);
 		filePathList = new ArrayList<String>();
+		if (savedInstanceState != null) {
+			chooserType = savedInstanceState.getInt("chooser_type");
+			filePath = savedInstanceState.getString("media_path");
+		}
 		picSelect = (ImageView) v.findViewById(R.id.imageView1);
 		progress = (ProgressBar) v.findViewById(R.id.progressBar1);
 		progress.setVisibility(View.GONE);
@@ -280,6 +284,14 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 				"MCG", true);
 		imageChooserManager.setImageChooserListener(this);
 		imageChooserManager.reinitialize(filePath);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		// Kept so that reinitializeImageChooser can rebuild the chooser after recreation.
+		outState.putInt("chooser_type", chooserType);
+		outState.putString("media_path", filePath);
+		super.onSaveInstanceState(outState);
 	}
 
 	public byte[] getBytesFromBitmap(Bitmap bitmap) {

@@ -72,7 +72,7 @@ public class DeathRegDetailsFragment extends Fragment implements
 				Context.DOWNLOAD_SERVICE);
 
 		// Every finished download broadcast is delivered here, so the downloaded file is opened as
-		// a PDF.
+		// a PDF. onDestroyView unregisters it.
 		getActivity().registerReceiver(onComplete,
 
 				new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -87,14 +87,14 @@ public class DeathRegDetailsFragment extends Fragment implements
 						.split("\\.(?=[^\\.]+$)");
 				
 
-				// matches() needs the whole path to equal "Azure"; otherwise the certificate name
+				// matches() needs the whole path to equal "Azure"; otherwise the certificate path
 				// itself is used as the URL. For example, "cert 12.pdf" splits into "cert 12" and
 				// "pdf".
 				if (downloadDetails[1].matches("Azure")) {
 					getFilePathURL(fileFullName);
 				} else {
 
-					aurl[0] = downloadDetails[0];
+					aurl[0] = downloadDetails[1];
 					aurl[1] = fileFullName[0];
 					aurl[2] = fileFullName[1];
 
@@ -107,6 +107,12 @@ public class DeathRegDetailsFragment extends Fragment implements
 
 		return root;
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(onComplete);
+		super.onDestroyView();
 	}
 
 	BroadcastReceiver onComplete = new BroadcastReceiver() {
@@ -132,7 +138,8 @@ public class DeathRegDetailsFragment extends Fragment implements
 					ctxt.startActivity(intenturl);
 				}
 			} catch (Exception e) {
-
+				Utility.showCroton(getActivity(),
+						getString(R.string.somethingwentwrong), Style.ALERT, true);
 			}
 
 		}
@@ -145,8 +152,7 @@ public class DeathRegDetailsFragment extends Fragment implements
 
 		if (Iconstants.isOnline(getActivity())) {
 
-			// Only spaces are escaped; the mode value is sent as given.
-			String[] values = { fileNameToDownload.replace(" ", "%20"), "2" };
+			String[] values = { fileNameToDownload, "2" };
 
 			HRestClient client = new HRestClient();
 
@@ -179,7 +185,7 @@ public class DeathRegDetailsFragment extends Fragment implements
 				request.setDestinationInExternalPublicDir(
 						Environment.DIRECTORY_DOWNLOADS,
 						aurl[1]
-								+ "_"
+								+ "."
 								+ aurl[2]);
 				
 				mgr.enqueue(request);
@@ -253,6 +259,8 @@ public class DeathRegDetailsFragment extends Fragment implements
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				Utility.showCroton(getActivity(),
+						getString(R.string.somethingwentwrong), Style.ALERT, true);
 			}
 
 		}

@@ -187,7 +187,7 @@ public class FeedbackFragment extends Fragment implements
 
 			btn_Submit.setEnabled(true);
 			Utility.showCroton(getActivity(),
-					getString(R.string.feedback_submit_fail), Style.CONFIRM,
+					getString(R.string.feedback_submit_fail), Style.ALERT,
 					true);
 
 		}

@@ -122,13 +122,15 @@ public class GhmcMapFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		// Removes the map fragment so that inflating the layout again does not clash with a
-		// fragment already holding the same id.
+		// fragment already holding the same id. Its map goes with it, so a new view gets the new
+		// map.
 		MapFragment m = (MapFragment) getActivity().getFragmentManager()
 				.findFragmentById(R.id.ghmcMap);
 
 		if (m != null)
 			getActivity().getFragmentManager().beginTransaction().remove(m)
 					.commit();
+		googleMap = null;
 
 		super.onDestroyView();
 	}

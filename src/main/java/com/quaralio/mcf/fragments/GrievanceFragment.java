@@ -95,6 +95,10 @@ public class GrievanceFragment extends Fragment implements
 				null);
 		// Created before any image can be picked, because onImageChosen appends to this list.
 		filePathList = new ArrayList<String>();
+		if (savedInstanceState != null) {
+			chooserType = savedInstanceState.getInt("chooser_type");
+			filePath = savedInstanceState.getString("media_path");
+		}
 		initilizeViews(root);
 		// Without a connection the types are never requested, so the spinners keep only their
 		// "Please Select" entry.
@@ -213,9 +217,11 @@ public class GrievanceFragment extends Fragment implements
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			localityspinner.setAdapter(locationeadapter);
 		} catch (Exception ex) {
+			// As with an empty response, a half-built form is not shown.
+			Utility.showCroton(getActivity(), getResources().getString(R.string.somethingwentwrong), Style.ALERT, true);
+			return;
 		}
-		// Runs whether or not parsing succeeded, so the progress view is always replaced by the
-		// form.
+		// Runs only when parsing succeeded, so the progress view is then replaced by the form.
 		progress.setVisibility(View.GONE);
 		content.setVisibility(View.VISIBLE);
 	}
@@ -477,8 +483,9 @@ public class GrievanceFragment extends Fragment implements
 	}
 
 	/**
-	 * chooserType and filePath are kept so that reinitializeImageChooser can rebuild the chooser
-	 * if imageChooserManager is null when the result arrives.
+	 * chooserType and filePath are kept (also in the saved instance state) so that
+	 * reinitializeImageChooser can rebuild the chooser if imageChooserManager is null when the
+	 * result arrives.
 	 */
 	private int chooserType;
 	private ImageChooserManager imageChooserManager;
@@ -538,6 +545,13 @@ public class GrievanceFragment extends Fragment implements
 		imageChooserManager.reinitialize(filePath);
 	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putInt("chooser_type", chooserType);
+		outState.putString("media_path", filePath);
+		super.onSaveInstanceState(outState);
+	}
+
 	public byte[] getBytesFromBitmap(Bitmap bitmap) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// Encodes as JPEG at quality 70.
@@ -569,7 +583,7 @@ public class GrievanceFragment extends Fragment implements
 		// An empty response means the request failed. The form stays hidden behind the progress
 		// view.
 		if (responce.matches("")) {
-			Utility.showCroton(getActivity(), getResources().getString(R.string.somethingwentwrong),Style.CONFIRM, true);
+			Utility.showCroton(getActivity(), getResources().getString(R.string.somethingwentwrong),Style.ALERT, true);
 		} else {
 			parseJson(responce);
 		}
@@ -579,8 +593,8 @@ public class GrievanceFragment extends Fragment implements
 	 * CAlled when the grievance submit sucessfully
 	 */
 	private void clearData(String Id) {
-		// Only reached after a successful upload, so the button keeps its "submitting" text after
-		// an error.
+		// Only reached after a successful upload; on an error the upload receiver restores the
+		// button text itself.
 		submit.setText(R.string.submit);
 		grievancetypeSpinner.setSelection(0);
 		grievanceSubtypeSpinner.setSelection(0);
@@ -614,6 +628,7 @@ public class GrievanceFragment extends Fragment implements
 					+ exception.getLocalizedMessage();
 			Log.e("AndroidUploadServiceDemo", message, exception);
 			Log.i("AndroidUploadServiceDemo", exception.toString());
+			submit.setText(R.string.submit);
 			Utility.showCroton(getActivity(), "Failed to Submit grienance",
 					Style.ALERT, true);
 		}
@@ -629,7 +644,8 @@ public class GrievanceFragment extends Fragment implements
 				Id = jointdetailsJson.getString("ResponseBody");
 				clearData(Id);
 			} catch (Exception e) {
-
+				submit.setText(R.string.submit);
+				Utility.showCroton(getActivity(), getResources().getString(R.string.somethingwentwrong), Style.ALERT, true);
 			}
 
 		}

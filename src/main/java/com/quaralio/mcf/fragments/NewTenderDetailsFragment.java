@@ -85,16 +85,20 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
         //Initilize Download manager & Listener
         mgr = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         // Completion broadcasts go to onComplete, which opens the finished file in a viewer.
+        // onDestroyView unregisters it.
         getActivity().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         //OnClick Listener for Downloading
         Details.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Splits at the last dot only, so "bid.v2.pdf" gives ["bid.v2", "pdf"]. TDocName1
-                // must already be set from a "tender info" entry and must contain a dot, or
-                // file[1] does not exist.
-                final String file[] = TDocName1.split("\\.(?=[^\\.]+$)");
+                // Splits at the last dot only, so "bid.v2.pdf" gives ["bid.v2", "pdf"]. Until
+                // a "tender info" entry with a dotted name is loaded there is nothing to download.
+                final String file[] = TDocName1 == null ? new String[0] : TDocName1.split("\\.(?=[^\\.]+$)");
+                if (file.length < 2) {
+                    Utility.showCroton(getActivity(), getString(R.string.unabletodownload), Style.ALERT, true);
+                    return;
+                }
                 //Azure-hosted files need their download URL resolved first
                 if (TdocURL.matches("Azure")) {
                     getFilePathURL(file);
@@ -111,6 +115,12 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
         getTenderDetails();
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(onComplete);
+        super.onDestroyView();
     }
 
     //Requests the tender details
@@ -132,9 +142,8 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
         fileExtension = file[1];
 
         if (Iconstants.isOnline(getActivity())) {
-            // Only spaces are escaped. Tag 1 sends the reply to the Azure branch of
-            // responceListener.
-            String[] values = new String[]{fileNameToDownload.replace(" ", "%20"), "0"};
+            // Tag 1 sends the reply to the Azure branch of responceListener.
+            String[] values = new String[]{fileNameToDownload, "0"};
             new HRestClient().executeGetJson(getActivity(), URLData.getTenderDownloadurl(), new String[]{"FileName", "mode"}, values,
                     true, false, this, "Please wait...", 1);
         } else {
@@ -150,10 +159,10 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
                 Uri Download_Uri = Uri.parse(aurl[0].replace(" ", "%20"));
 
                 File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-                // The file is saved as name + '_' + extension, so "notice" and "pdf" give
-                // "notice_pdf". A name that resolves outside Downloads, for example through "..",
+                // The file is saved as name + '.' + extension, so "notice" and "pdf" give
+                // "notice.pdf". A name that resolves outside Downloads, for example through "..",
                 // is refused with an error and nothing is enqueued.
-                if (!isInsideFolder(downloadDir, new File(downloadDir, aurl[1] + '_' + aurl[2]))) {
+                if (!isInsideFolder(downloadDir, new File(downloadDir, aurl[1] + '.' + aurl[2]))) {
                     Utility.showCroton(getActivity(), getString(R.string.somethingwentwrong), Style.ALERT, true);
                     return;
                 }
@@ -163,7 +172,7 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
                 request.setDescription("Pleasewait.....");
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, aurl[1] + '_' + aurl[2]);
+                request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, aurl[1] + '.' + aurl[2]);
                 DownloadManager downloadmanager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
                 downloadmanager.enqueue(request);
                 Utility.showCroton(getActivity(), getString(R.string.filedownload), Style.INFO, true);
@@ -197,6 +206,7 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
                     //this Initilize the Detail section which helps to display Start,End,tender type,Name,Description
                     String strResult = jsObj.getString("TenderDocuments");
                     JSONArray jsonArray = new JSONArray(strResult);
+                    DocumentType.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObj = jsonArray.getJSONObject(i);
                         //Adding Document Types to Array
@@ -229,6 +239,7 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
                     downloadPdf();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utility.showCroton(getActivity(), getString(R.string.somethingwentwrong), Style.ALERT, true);
                 }
             }
         } else {
@@ -259,6 +270,7 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
                     ctxt.startActivity(target);
                 }
             } catch (Exception e) {
+                Utility.showCroton(getActivity(), getString(R.string.somethingwentwrong), Style.ALERT, true);
             }
         }
     };

@@ -157,9 +157,8 @@ public class NewWeatherFragment extends Fragment implements ServiceResponcehandl
 
 					mLoader.displayImage(item.getUrl(), today_weather_icon,
 							Utility.getImageOptions());
+					weatherreport.remove(0);
 				}
-
-				weatherreport.remove(0);
 
 				list.setAdapter(new WeatherAdapter(getActivity(), weatherreport));
 
@@ -233,7 +232,10 @@ public class NewWeatherFragment extends Fragment implements ServiceResponcehandl
 									.getString(R.string.res_p_return_object));
 					parseWeatherData(Obj.toString());
 					progress.setVisibility(View.GONE);
-					weatherContent.setVisibility(View.VISIBLE);
+					// parseWeatherData shows the message when the reply cannot be read.
+					if (message.getVisibility() != View.VISIBLE) {
+						weatherContent.setVisibility(View.VISIBLE);
+					}
 				} catch (Exception e) {
 					progress.setVisibility(View.GONE);
 					message.setVisibility(View.VISIBLE);
@@ -290,7 +292,9 @@ public class NewWeatherFragment extends Fragment implements ServiceResponcehandl
 			// Parse failures other than JSONException are not caught on this path.
 			parseWeatherData(result);
 			progress.setVisibility(View.GONE);
-			weatherContent.setVisibility(View.VISIBLE);
+			if (message.getVisibility() != View.VISIBLE) {
+				weatherContent.setVisibility(View.VISIBLE);
+			}
 		}
 
 	}

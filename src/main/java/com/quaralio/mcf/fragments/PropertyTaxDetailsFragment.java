@@ -15,6 +15,8 @@ import com.quaralio.mcf.utils.Utility;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 /**
  * Shows one property's tax dues from the "userPropertyTaxData" argument and opens
  * UserDetailsFragment to pay them.
@@ -152,6 +154,10 @@ public class PropertyTaxDetailsFragment extends Fragment {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// Nothing read can be paid for: the views keep their layout defaults.
+			Utility.showCroton(getActivity(),
+					getString(R.string.somethingwentwrong), Style.ALERT, true);
+			btn_paid.setVisibility(View.GONE);
 		}
 	}
 

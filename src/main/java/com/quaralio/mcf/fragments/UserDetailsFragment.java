@@ -455,6 +455,9 @@ public class UserDetailsFragment extends Fragment implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Utility.showCroton(getActivity(), getResources()
+							.getString(R.string.somethingwentwrong), Style.ALERT,
+							true);
 				}
 
 			} else {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 public class GHMCRestClient extends RestClient {
 
-	private static final String BASE_URL = "http://ecorpservice.example/ecorpservice";
+	private static final String BASE_URL = "https://ecorpservice.example/ecorpservice";
 	private static final String CONTENT_TYPE = "application/json";
 
 	public GHMCRestClient(Context context) {

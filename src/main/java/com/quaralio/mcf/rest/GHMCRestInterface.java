@@ -1,6 +1,7 @@
 package com.quaralio.mcf.rest;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -21,7 +22,7 @@ public  class GHMCRestInterface extends GHMCRestClient{
 	
 	// Tender file from azure
 	public boolean GetTenderFileFromAzure(String fileName , AsyncHttpResponseHandler responseHndler){
-		return super.GET("/GetTenderFileFromAzure?FileName="+fileName.replace(" ", "%20"), responseHndler);
+		return super.GET("/GetTenderFileFromAzure?FileName="+Uri.encode(fileName), responseHndler);
 	}
 	
 	//Birth Detail 

@@ -1,6 +1,7 @@
 package com.quaralio.mcf.services;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -39,10 +40,10 @@ public class JsonRequest {
 			for (int i = 0; i < keys.length; i++) {
 				if(i == 0)
 				{
-					finalSendUrl.append(keys[i]+"="+values[i]);
+					finalSendUrl.append(keys[i]+"="+Uri.encode(values[i]));
 				}
 				else
-					finalSendUrl.append("&"+keys[i]+"="+values[i]);
+					finalSendUrl.append("&"+keys[i]+"="+Uri.encode(values[i]));
 			}
 			httpGet = new HttpGet(url+finalSendUrl.toString());
 		}
@@ -71,6 +72,8 @@ public class JsonRequest {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			client.getConnectionManager().shutdown();
 		}
 		Log.i("", builder.toString());
 		return builder.toString();
@@ -86,14 +89,20 @@ public class JsonRequest {
 			file.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (file != null) file.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
 	public String mReadJsonData(Context ctx, String file_name) {
 		String mResponse = "";
+		FileInputStream fin = null;
 		try {
 			File f = new File("/data/data/" + ctx.getPackageName() + "/"+file_name);
-			FileInputStream fin = new FileInputStream(f);
+			fin = new FileInputStream(f);
 			int size = fin.available();
 			byte[] buffer = new byte[size];
 			fin.read(buffer);
@@ -102,6 +111,11 @@ public class JsonRequest {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fin != null) fin.close();
+			} catch (IOException e) {
+			}
 		}
 		return mResponse;
 	}

@@ -47,7 +47,7 @@ public final class DateUtilities {
 
 	public static String shufflecurrentTime() {
 		String odpd = null;
-		List<String> letters = Arrays.asList(currentTime());
+		List<String> letters = Arrays.asList(currentTime().split(""));
 		Collections.shuffle(letters);
 
 		odpd = "";
@@ -129,7 +129,8 @@ public final class DateUtilities {
 			calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(milliseconds);
 		}
-		return formatter.format(calendar.getTime());
+		// A "null" date gives "--", as getCalendarFromISODate does for a date it cannot read.
+		return formatter == null ? "--" : formatter.format(calendar.getTime());
 
 	}
 }

@@ -18,10 +18,15 @@ public final class DeviceUtilities {
 
 	public static String getAndroidDeviceId(Context context) {
 
-		// TelephonyManager.getDeviceId requires the READ_PHONE_STATE permission.
+		// TelephonyManager.getDeviceId requires the READ_PHONE_STATE permission, and from Android 10
+		// on it throws SecurityException for ordinary apps even with it.
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = telephonyManager.getDeviceId();
+		String deviceId = null;
+		try {
+			deviceId = telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
+		}
 		// Treat a missing or all-zero ID as unknown
 		if (deviceId == null || deviceId.matches("^0*$")) {
 			// A fixed placeholder replaces the value, so this method never returns null.

@@ -21,7 +21,7 @@ public class InputValidation {
 
 		// matches() needs the whole string to fit: 3 to 10 characters, each from the bracketed
 		// set.
-		if (pStringToMatch.matches("[[a-zA-z]{2,}[0-9][-_+]]{3,10}+"))
+		if (pStringToMatch.matches("[[a-zA-Z][0-9][-_+]]{3,10}+"))
 			PaternMatched = true;
 		else
 			PaternMatched = false;
@@ -33,8 +33,8 @@ public class InputValidation {
 	public boolean RemarksMatcher(String pStringToMatch, String pMatcherType) {
 		Boolean PaternMatched = false;
 
-		// Same check as IdMatcher, but 1 to 2000 characters, with '.' and whitespace also allowed.
-		if (pStringToMatch.matches("[[a-zA-z]{2,}[0-9][-_+.]\\s]{1,2000}+"))
+		// Like IdMatcher, but 1 to 2000 characters, with '.', whitespace, ',', '{' and '}' also allowed.
+		if (pStringToMatch.matches("[[a-zA-Z]{2,}[0-9][-_+.]\\s]{1,2000}+"))
 			PaternMatched = true;
 		else
 			PaternMatched = false;
@@ -46,7 +46,7 @@ public class InputValidation {
 	public boolean SubjectMather(String pStringToMatch, String pMatcherType) {
 		Boolean PaternMatched = false;
 		// The whole string must be 1 to 45 characters from the bracketed set.
-		if (pStringToMatch.matches("[[a-zA-z]{2,}[0-9][-.]\\s]{1,45}+"))
+		if (pStringToMatch.matches("[[a-zA-Z]{2,}[0-9][-.]\\s]{1,45}+"))
 			PaternMatched = true;
 		else
 			PaternMatched = false;
