@@ -29,6 +29,7 @@ import com.quaralio.mcf.api.URLData;
 import de.keyboardsurfer.android.widget.crouton.Style;
 import com.quaralio.mcf.data.ComplaintRequestSpinner;
 import com.quaralio.mcf.data.ComplaintTypes;
+import com.quaralio.mcf.defaultgallery.ChooserType;
 import com.quaralio.mcf.defaultgallery.ChosenImage;
 import com.quaralio.mcf.defaultgallery.ImageChooserListener;
 import com.quaralio.mcf.defaultgallery.ImageChooserManager;
@@ -232,10 +233,9 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 	}
 
 	private void takePicture() {
-		// 294: capture picture request
-		chooserType = 294;
+		chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
 		imageChooserManager = new ImageChooserManager(this,
-				294, "myfolder", true);
+				ChooserType.REQUEST_CAPTURE_PICTURE, "myfolder", true);
 		imageChooserManager.setImageChooserListener(this);
 		try {
 			filePath = imageChooserManager.choose();
@@ -247,10 +247,9 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 	}
 
 	private void chooseImage() {
-		// 291: pick picture request
-		chooserType = 291;
+		chooserType = ChooserType.REQUEST_PICK_PICTURE;
 		imageChooserManager = new ImageChooserManager(this,
-				291, "myfolder", true);
+				ChooserType.REQUEST_PICK_PICTURE, "myfolder", true);
 		imageChooserManager.setImageChooserListener(this);
 		try {
 			filePath = imageChooserManager.choose();
@@ -267,8 +266,8 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 		if (resultCode == Activity.RESULT_OK) {
 			// Only the two chooser request codes are forwarded. They must match the codes passed
 			// to ImageChooserManager in takePicture and chooseImage.
-			if (requestCode == 291
-					|| requestCode == 294) {
+			if (requestCode == ChooserType.REQUEST_PICK_PICTURE
+					|| requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 				// The manager is null when this instance did not start the chooser, for example
 				// after the fragment was recreated during capture.
 				if (imageChooserManager == null) {

@@ -35,6 +35,7 @@ import com.quaralio.mcf.api.URLData;
 import com.quaralio.mcf.callbacks.ServiceResponcehandler;
 import de.keyboardsurfer.android.widget.crouton.Style;
 import com.quaralio.mcf.data.GrievanceSubType;
+import com.quaralio.mcf.defaultgallery.ChooserType;
 import com.quaralio.mcf.defaultgallery.ChosenImage;
 import com.quaralio.mcf.defaultgallery.ImageChooserListener;
 import com.quaralio.mcf.defaultgallery.ImageChooserManager;
@@ -491,10 +492,9 @@ public class GrievanceFragment extends Fragment implements
 	private ImageChooserManager imageChooserManager;
 
 	private void takePicture() {
-		// 294 is the camera capture request code
-		chooserType = 294;
+		chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
 		imageChooserManager = new ImageChooserManager(GrievanceFragment.this,
-				294, "myfolder", true);
+				ChooserType.REQUEST_CAPTURE_PICTURE, "myfolder", true);
 		imageChooserManager.setImageChooserListener(this);
 		try {
 			filePath = imageChooserManager.choose();
@@ -506,10 +506,9 @@ public class GrievanceFragment extends Fragment implements
 	}
 
 	private void chooseImage() {
-		// 291 is the gallery pick request code
-		chooserType = 291;
+		chooserType = ChooserType.REQUEST_PICK_PICTURE;
 		imageChooserManager = new ImageChooserManager(GrievanceFragment.this,
-				291, "myfolder", true);
+				ChooserType.REQUEST_PICK_PICTURE, "myfolder", true);
 		imageChooserManager.setImageChooserListener(this);
 		try {
 			filePath = imageChooserManager.choose();
@@ -526,8 +525,8 @@ public class GrievanceFragment extends Fragment implements
 		// Cancelled or failed results are ignored, so no image is added.
 		if (resultCode == Activity.RESULT_OK) {
 			// gallery pick or camera capture
-			if (requestCode == 291
-					|| requestCode == 294) {
+			if (requestCode == ChooserType.REQUEST_PICK_PICTURE
+					|| requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 				if (imageChooserManager == null) {
 					// The rebuilt manager uses chooserType and filePath recorded by the last
 					// takePicture or chooseImage call.

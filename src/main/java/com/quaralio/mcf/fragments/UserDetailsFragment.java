@@ -24,6 +24,7 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 import com.quaralio.mcf.data.PaymentObject;
 import com.quaralio.mcf.data.SelectNewRequestSpinner;
 import com.quaralio.mcf.rest.GHMCRestInterface;
+import com.quaralio.mcf.sqlite.AllTables;
 import com.quaralio.mcf.sqlite.DBUtils;
 import com.quaralio.mcf.utils.Iconstants;
 import com.quaralio.mcf.utils.InputValidation;
@@ -492,7 +493,7 @@ public class UserDetailsFragment extends Fragment implements
 				obj.setTransactionID(paymentData.getStringExtra("tracking_id"));
 				obj.setStatus("0");
 				DBUtils.getDBUttils(getActivity()).insertOrUpdateTable(
-						"payments_table", obj, true, "");
+						AllTables.PAYMENTS_TABLE, obj, true, "");
 			}
 		}
 

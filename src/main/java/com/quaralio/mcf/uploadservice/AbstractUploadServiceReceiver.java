@@ -25,7 +25,7 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Must match the action added in register(), or the filter delivers nothing.
-        if (intent != null && "com.quaralio.ghmc.uploadservice.broadcast.status".equals(intent.getAction())) {
+        if (intent != null && UploadServiceForComment.BROADCAST_ACTION.equals(intent.getAction())) {
             final int status = intent.getIntExtra("status", 0);
             final String uploadId = intent.getStringExtra("id");
             // If adapterPosition is absent it reads as 0, so it looks like the first row.
@@ -34,21 +34,18 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
             // Status 1, 2 and 3 map to progress, completed and error; a missing status reads as 0,
             // and it and any other value are ignored.
             switch (status) {
-                // in progress
-                case 1:
+                case UploadServiceForComment.STATUS_IN_PROGRESS:
                     final int progress = intent.getIntExtra("progress", 0);
                     onProgress(uploadId, progress, adpterPosition);
                     break;
 
-                // completed
-                case 2:
+                case UploadServiceForComment.STATUS_COMPLETED:
                     final int serverResponseCode = intent.getIntExtra("serverResponseCode", 0);
                     final String serverResponseMessage = intent.getStringExtra("serverResponseMessage");
                     onCompleted(uploadId, serverResponseCode, serverResponseMessage, adpterPosition);
                     break;
 
-                // error
-                case 3:
+                case UploadServiceForComment.STATUS_ERROR:
                     // The result is null when errorException is absent.
                     final Exception exception = (Exception) intent.getSerializableExtra("errorException");
                     onError(uploadId, exception, adpterPosition);
@@ -67,7 +64,7 @@ public abstract class AbstractUploadServiceReceiver extends BroadcastReceiver {
      */
     public void register(Activity activity) {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.quaralio.ghmc.uploadservice.broadcast.status");
+        intentFilter.addAction(UploadServiceForComment.BROADCAST_ACTION);
         // The export flag exists from API 33; NOT_EXPORTED keeps other apps from sending this
         // status.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -27,11 +27,11 @@ import java.util.UUID;
  */
 public class UploadServiceForComment extends IntentService {
 
-    private static final String BROADCAST_ACTION = "com.quaralio.ghmc.uploadservice.broadcast.status";
+    static final String BROADCAST_ACTION = "com.quaralio.ghmc.uploadservice.broadcast.status";
     private static final String CHANNEL_ID = "uploads";
-    private static final int STATUS_IN_PROGRESS = 1;
-    private static final int STATUS_COMPLETED = 2;
-    private static final int STATUS_ERROR = 3;
+    static final int STATUS_IN_PROGRESS = 1;
+    static final int STATUS_COMPLETED = 2;
+    static final int STATUS_ERROR = 3;
     private static final long PROGRESS_INTERVAL_MS = 500;
 
     private NotificationManager notificationManager;
