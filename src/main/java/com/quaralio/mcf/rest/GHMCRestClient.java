@@ -21,63 +21,63 @@ public class GHMCRestClient extends RestClient {
 	}
 
 	public boolean GET(String url, AsyncHttpResponseHandler responseHandler) {
-		boolean isException = false;
+		boolean requestSent = false;
 		try 
 		{
 			super.get(getAbsoluteUrl(url), responseHandler); 
-			isException = true;
+			requestSent = true;
 		}
 		catch(Exception e)
 		{
 		}
-		return isException;
+		return requestSent;
 	}
 
 	public boolean POST(String url, JSONObject jsonParam, AsyncHttpResponseHandler responseHandler) {
 		if (jsonParam == null) {
 			jsonParam = new JSONObject();
 		}
-		boolean exception = false;
+		boolean requestSent = false;
 		try {
 			jsonParam.put("_method", "POST");
 			StringEntity entity = new StringEntity(jsonParam.toString(),"UTF-8");
-			super.post(getAbsoluteUrl(url), entity,"application/json", responseHandler);
-			exception = true;
+			super.post(getAbsoluteUrl(url), entity, CONTENT_TYPE, responseHandler);
+			requestSent = true;
 		} 
 		catch (Exception e) 
 		{
 		}
-		return exception;
+		return requestSent;
 	}
 
 	public boolean PUT(String url, JSONObject jsonParam, AsyncHttpResponseHandler responseHandler) {
 		if (jsonParam == null) {
 			jsonParam = new JSONObject();
 		}
-		boolean exception = false;
+		boolean requestSent = false;
 		try {
 			jsonParam.put("_method", "PUT");
 			StringEntity entity = new StringEntity(jsonParam.toString(),"UTF-8");
-			super.post(getAbsoluteUrl(url), entity,"application/json", responseHandler);
-			exception = true;
+			super.post(getAbsoluteUrl(url), entity, CONTENT_TYPE, responseHandler);
+			requestSent = true;
 		} catch (Exception e) {
 		}
-		return exception;
+		return requestSent;
 	}
 
 	public boolean DELETE(String url, JSONObject jsonParam, AsyncHttpResponseHandler responseHandler) {
 		if (jsonParam == null) {
 			jsonParam = new JSONObject();
 		}
-		boolean exception = false;
+		boolean requestSent = false;
 		try {
 			jsonParam.put("_method", "DELETE");
 			StringEntity entity = new StringEntity(jsonParam.toString(),"UTF-8");
-			super.post(getAbsoluteUrl(url), entity,"application/json", responseHandler);
-			exception = true;
+			super.post(getAbsoluteUrl(url), entity, CONTENT_TYPE, responseHandler);
+			requestSent = true;
 		} catch (Exception e) {
 		}
-		return exception;
+		return requestSent;
 	}
 
 	public boolean REALGET(String relativeUrl, AsyncHttpResponseHandler responseHandler) {
