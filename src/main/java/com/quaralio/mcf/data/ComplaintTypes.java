@@ -34,9 +34,7 @@ public enum ComplaintTypes
 
 		String names=Arrays.toString(values()).replaceAll("^.|.$", "");
 
-		String temp[] = names.split(", ");
-
-		return temp; 
+		return names.split(", "); 
 	}
 
 	public int getId() 

@@ -88,13 +88,11 @@ public class AboutElectedMembersFragment extends Fragment implements
 				// name.
 				jsonArray = jobj.getJSONArray(getResources().getString(
 						R.string.res_p_return_object));
-				AboutServiceClass ser;
 				// A new list is made for each response, so earlier results are replaced.
 				ArrayList<AboutServiceClass> aboutAdmin = new ArrayList<AboutServiceClass>();
 				if (jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObj = jsonArray.getJSONObject(i);
-						ser = new AboutServiceClass();
 						// Each entry must have all five keys. A missing one throws, and nothing is
 						// shown but the error text.
 						Designation = jsonObj.getString("Designation");

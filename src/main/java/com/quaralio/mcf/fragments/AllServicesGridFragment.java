@@ -177,8 +177,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
                 newParent.getChildAt(selected_pos).setBackgroundResource(R.drawable.grey_dashboard_item);
 
             } else {
-                Item obj = (Item) newParent.getItemAtPosition(i);
-
                 newParent.getChildAt(i).setBackgroundColor(colors[i]);
             }
         }
@@ -199,8 +197,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
             if (obj.ItemString.equalsIgnoreCase(selectedItem)) {
 
                 newParent.getChildAt(i).setBackgroundResource(R.drawable.grey_dashboard_item);
-
-                obj = (Item) newParent.getItemAtPosition(((DashboardActivity) getActivity()).DEFAULT_SELECTION);
 
                 newParent.getChildAt(((DashboardActivity) getActivity()).DEFAULT_SELECTION).setBackgroundColor(colors[((DashboardActivity) getActivity()).DEFAULT_SELECTION]);
 
@@ -561,8 +557,6 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
      */
     private boolean checkItemExists(List<Item> destList, Item passedItem) {
 
-        boolean store = false;
-
         for (int i = 0; i < destList.size(); i++) {
 
             if (destList.get(i).ItemString.equalsIgnoreCase(passedItem.ItemString)) {
@@ -571,7 +565,7 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
             }
         }
 
-        return store;
+        return false;
     }
 
 
@@ -586,7 +580,7 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
      */
     private boolean removeItemToList(List<Item> l, int position) {
 
-        Item it = l.remove(position);
+        l.remove(position);
 
         return true;
     }

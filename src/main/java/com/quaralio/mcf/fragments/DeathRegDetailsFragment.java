@@ -55,7 +55,7 @@ public class DeathRegDetailsFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(
 				R.layout.fragment_death_regdails, null);
-		String deathData = (String) getArguments().getString("DeathPData");
+		String deathData = getArguments().getString("DeathPData");
 
 		regNo = (TextView) root.findViewById(R.id.txt_dReg);
 		dod = (TextView) root.findViewById(R.id.txt_dod);

@@ -161,8 +161,7 @@ public class GrievanceFragment extends Fragment implements
 							// spinner so that a sub-type from the previous type cannot stay
 							// selected.
 							if (pos != 0) {
-								String Id = grievenceTypeIdList.get(pos - 1)
-										.toString();
+								String Id = grievenceTypeIdList.get(pos - 1);
 								getSubTypesById(Id);
 							} else {
 								ArrayList<String> temp = new ArrayList<String>();
@@ -668,7 +667,7 @@ public class GrievanceFragment extends Fragment implements
 				if (image != null) {
 					String single_path = image.getFilePathOriginal();
 					if (single_path.contains("content://")) {
-						single_path = getRealPathFromUri((String) single_path);
+						single_path = getRealPathFromUri(single_path);
 					}
 					// Each chosen image is added to the list, but the preview shows only the
 					// latest thumbnail.

@@ -64,7 +64,6 @@ public class InstitutionsFragment extends Fragment implements
 			
 		} else {
 			progress.setVisibility(View.GONE);
-			progress.setVisibility(View.GONE);
 			message.setText(getResources().getString(R.string.noInterNet));
 		}
 	}
@@ -87,8 +86,6 @@ public class InstitutionsFragment extends Fragment implements
 				if (jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObj = jsonArray.getJSONObject(i);
-						
-						GHMCInstituition mGhmcInstituition=new GHMCInstituition();
 						
 						// getString and getDouble throw when a key is missing or a value is not
 						// numeric. One bad entry ends the whole loop, so no partial list reaches

@@ -212,7 +212,7 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
                         //Adding Document Types to Array
                         DocumentType.add(jsonObj.getString("DocumentType"));
                         //Only the tender info document is kept
-                        if (DocumentType.get(i).toString().toLowerCase().equals("tender info")) {
+                        if (DocumentType.get(i).toLowerCase().equals("tender info")) {
                             TdocURL = jsonObj.getString("FilePath");
                             TDocName1 = jsonObj.getString("FileName");
                         }

@@ -198,7 +198,7 @@ public class NewWeatherFragment extends Fragment implements ServiceResponcehandl
 		// prints it as "27" with no trailing zero.
 		double celsius = kelvin - 273;
 		DecimalFormat df = new DecimalFormat("#.#");
-		return "" + df.format(celsius);
+		return df.format(celsius);
 	}
 
 	private String getTempF(String temp) {
@@ -210,7 +210,7 @@ public class NewWeatherFragment extends Fragment implements ServiceResponcehandl
 		double fahrenhiet = ((9 * celsius) / 5 + 32);
 		System.out.println("\n" + kelvin + "K = " + fahrenhiet + "F");
 		DecimalFormat df = new DecimalFormat("#.#");
-		return "" + df.format(fahrenhiet);
+		return df.format(fahrenhiet);
 	}
 
 	@Override
@@ -279,11 +279,9 @@ public class NewWeatherFragment extends Fragment implements ServiceResponcehandl
 		@Override
 		protected String doInBackground(Void... params) {
 
-			String responce = request.getServerResult(
+			return request.getServerResult(
 					"http://api.openweathermap.org/data/2.5/forecast/daily?",
 					keys, values);
-
-			return responce;
 		}
 
 		@Override

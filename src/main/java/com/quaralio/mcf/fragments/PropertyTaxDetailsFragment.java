@@ -136,16 +136,12 @@ public class PropertyTaxDetailsFragment extends Fragment {
 			txt_address1.setText(doorNumber);
 			txt_address2.setText(Locality);
 			txt_duedate.setText("Property Tax Dues");
-			txt_arrears_tax.setText(new StringBuilder("Rs.").append(arrearsTax)
-					.toString());
+			txt_arrears_tax.setText("Rs." + arrearsTax);
 
-			txt_arrears_interest.setText(new StringBuilder("Rs.").append(
-					arrearsInterest).toString());
-			txt_current_tax.setText(new StringBuilder("Rs.").append(currentTax)
-					.toString());
-			txt_adjustment.setText(new StringBuilder("Rs.").append(adjustment)
-					.toString());
-			txt_total.setText(new StringBuilder("Rs.").append(total).toString());
+			txt_arrears_interest.setText("Rs." + arrearsInterest);
+			txt_current_tax.setText("Rs." + currentTax);
+			txt_adjustment.setText("Rs." + adjustment);
+			txt_total.setText("Rs." + total);
 			// Hides the pay button when the record is paid, the total is "0", or the total
 			// contains a minus sign.
 			if (isPaid || total.equals("0") || total.contains("-")) {

@@ -121,7 +121,6 @@ public class JsonRequest {
 	}
 
 	public static String HttpGETExecute(String url, Context applicationContext)  {
-		String result = null;
 			StringBuilder builder = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url.replace(" ",""));
@@ -147,14 +146,12 @@ public class JsonRequest {
 					// a timeout is handled like any other failure
 				}
 				// any failure yields null
-				return result;
+				return null;
 			}finally{
 				client.getConnectionManager().shutdown();
 			}
 
 			
-			result = builder.toString();
-		
-		return result;
+		return builder.toString();
 	}
 }

@@ -22,27 +22,22 @@ public final class DateUtilities {
 	public static String getISODateFromYYYYMMDD(int year, int month, int day) {
 		final String ISODATE = "yyyy-MM-dd'T'HH:mm:ss";
 		DateFormat iso = new SimpleDateFormat(ISODATE, new Locale("Hindi"));
-		Date d;
 		Calendar cal = Calendar.getInstance();
 		// Month is zero-based (0 is January), and the fields are taken in the default time zone.
 		cal.set(year, month, day, 0, 0, 0);
-		d = cal.getTime();
-		return iso.format(d);
+		return iso.format(cal.getTime());
 	}
 
 	public static String currentTime() {
 		long currentTime = new Date().getTime();
-		String mTime = String.valueOf(currentTime);
-		return mTime;
+		return String.valueOf(currentTime);
 	}
 
 	public static String getISODateForNow() {
 		final String ISODATE = "yyyy-MM-dd'T'HH:mm:ss";
 		DateFormat iso = new SimpleDateFormat(ISODATE, new Locale("Hindi"));
-		Date d;
 		Calendar cal = Calendar.getInstance();
-		d = cal.getTime();
-		return iso.format(d);
+		return iso.format(cal.getTime());
 	}
 
 	public static String shufflecurrentTime() {
@@ -57,8 +52,7 @@ public final class DateUtilities {
 
 		}
 		// Keeps characters 3 to 8 of the shuffled text, six characters in all.
-		String mTime = odpd.substring(3, 9);
-		return mTime;
+		return odpd.substring(3, 9);
 	}
 
 	public static String getISODateForEpoch() {
