@@ -91,7 +91,7 @@ public class AboutAdministrativeFragment extends Fragment implements
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 		progress.setVisibility(View.GONE);
 		// An empty or whitespace-only response counts as a failure.
 		if (responce.trim().length() > 0) {

@@ -75,7 +75,7 @@ public class AboutElectedMembersFragment extends Fragment implements
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 		progress.setVisibility(View.GONE);
 
 		// An empty or whitespace-only response counts as a failure.

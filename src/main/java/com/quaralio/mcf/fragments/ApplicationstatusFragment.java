@@ -72,7 +72,7 @@ public class ApplicationstatusFragment extends Fragment implements ServiceRespon
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 		// An empty response does nothing: no navigation and no message.
 		if(responce.matches("")){
 		}else{

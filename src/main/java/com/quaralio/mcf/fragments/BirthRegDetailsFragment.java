@@ -207,7 +207,7 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 		if (!responce.matches("")) {
 			try {
 				JSONObject mainJson = new JSONObject(responce);

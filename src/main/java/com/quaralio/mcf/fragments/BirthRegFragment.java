@@ -92,7 +92,7 @@ public class BirthRegFragment extends Fragment implements
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 		// matches("") is true only for an empty response, which is treated as a failure. Any other
 		// body is passed on unparsed.
 		if (responce.matches("")) {

@@ -242,7 +242,7 @@ public class DeathRegDetailsFragment extends Fragment implements
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 		// An empty reply is ignored without any message.
 		if (!responce.matches("")) {
 			try {

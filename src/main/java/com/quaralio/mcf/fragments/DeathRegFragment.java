@@ -103,7 +103,7 @@ String[] keys={"RegNumber"};
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 		// An empty reply means no record to show, and nothing is displayed.
 		if (!responce.matches("")) {
 			

@@ -167,7 +167,7 @@ public class FeedbackFragment extends Fragment implements
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 
 		enableOrDisableViews(true);
 		// Any non-empty reply counts as success; its contents are not inspected.

@@ -57,7 +57,7 @@ public class InstitutionsFragment extends Fragment implements
 
 			progress.setVisibility(View.VISIBLE);
 			
-			// No query parameters are sent. Tag 0 comes back as position in responceListener.
+			// No query parameters are sent. Tag 0 comes back as when in responceListener.
 			new HRestClient().executeGetJson(getActivity(),URLData.getHospitalsurl(), new String[]{}, new String[]{}, 
 					false, true,this,"",0);
 			
@@ -69,7 +69,7 @@ public class InstitutionsFragment extends Fragment implements
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 
 		progress.setVisibility(View.GONE);
 		// An empty or whitespace-only response shows the generic error and is not parsed.

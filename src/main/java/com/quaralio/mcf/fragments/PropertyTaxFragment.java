@@ -79,7 +79,7 @@ public class PropertyTaxFragment extends Fragment implements
 	}
 
 	@Override
-	public void responceListener(String responce, int position) {
+	public void responceListener(String responce, int when) {
 		if (responce.matches("")) {
 			Utility.showCroton(getActivity(),
 					getString(R.string.somethingwentwrong), Style.ALERT, true);
