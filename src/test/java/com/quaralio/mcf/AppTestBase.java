@@ -87,9 +87,8 @@ public abstract class AppTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_second);
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T find(int id) {
-        return (T) activity.findViewById(id);
+        return activity.findViewById(id);
     }
 
     protected void type(int id, String text) {

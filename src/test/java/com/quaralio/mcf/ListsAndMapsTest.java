@@ -18,7 +18,7 @@ import com.quaralio.mcf.fragments.WhereToFragment;
 import org.junit.Test;
 
 /**
- * Weather, Where Can I, Shops, Hospitals and Contact Us from the dashboard (jobs 5, 6, 7, 14, 15).
+ * Weather, Where Can I, Shops, Hospitals and Contact Us from the dashboard.
  */
 public class ListsAndMapsTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 
-/** Jobs 8-12, 16 and 17: a number looked up from a dashboard tile, and the two web pages. */
+/** A number looked up from a dashboard tile, and the two web pages. */
 public class LookupsTest extends AppTestBase {
 
     private String base() {
