@@ -100,9 +100,9 @@ public class HRestClient {
 				inputjson.put(keys[i], values[i]);
 			}
 			// The body is encoded as UTF-8 so non-ASCII values reach the server unchanged.
-			StringEntity entry = new StringEntity(inputjson.toString(), "UTF-8");
+			StringEntity entity = new StringEntity(inputjson.toString(), "UTF-8");
 
-			entry.setContentType(contentType);
+			entity.setContentType(contentType);
 
 			Log.v("HRestClient",
 					"*********************INPUT****************************\n"
@@ -110,7 +110,7 @@ public class HRestClient {
 							+ inputjson.toString()
 							+ "*********************INPUT-Close****************************");
 			// Only this POST path sends the headers set through setHeadders.
-			client.post(context, url, getHeadders(), entry, contentType,
+			client.post(context, url, getHeadders(), entity, contentType,
 					new JsonHttpResponseHandler() {
 
 						@Override
@@ -230,17 +230,17 @@ public class HRestClient {
 	 * and produces no callback.
 	 */
 	private void checkResponse(JSONObject data, final int when,
-			final int is_not_from_adapter) {
+			final int adapterPosition) {
 		try {
 			if (data.getInt(context.getString(R.string.res_p_response_code)) == URLData.RETURN_CODE_SUCESS) {
 				// call_back to responce listenerfor adapter or
 				// normal :-101=>mean
 				// its for normal call
-				if (is_not_from_adapter == IS_NOT_FORM_ADAPTER) {
+				if (adapterPosition == IS_NOT_FORM_ADAPTER) {
 					myhandler.responceListener(data.toString(), when);
 				} else {
 					myhandler.responseListenerForAdapter(data.toString(), when,
-							is_not_from_adapter);
+							adapterPosition);
 				}
 			} else if (data.getInt(context.getString(R.string.res_p_response_code)) == URLData.RETURN_CODE_FAIL) {
 				String error_message = data.getString(context.getResources()
@@ -250,9 +250,9 @@ public class HRestClient {
 				Utility.showCroton(context, error_message, Style.ALERT,
 						true);
 			} else if (data.getInt(context.getString(R.string.res_p_response_code)) == URLData.RETURN_CODE_ERROR) {
-				if (is_not_from_adapter != IS_NOT_FORM_ADAPTER) {
+				if (adapterPosition != IS_NOT_FORM_ADAPTER) {
 					myhandler.responseListenerForAdapter("", when,
-							is_not_from_adapter);
+							adapterPosition);
 				} else {
 					myhandler.responceListener("", when);
 				}
@@ -289,9 +289,9 @@ public class HRestClient {
 			for (int i = 0; i < keys.length; i++) {
 				inputjson.put(keys[i], values[i]);
 			}
-			StringEntity entry = new StringEntity(inputjson.toString(), "UTF-8");
+			StringEntity entity = new StringEntity(inputjson.toString(), "UTF-8");
 
-			entry.setContentType(contentType);
+			entity.setContentType(contentType);
 
 			Log.v("HRestClient",
 					"*********************INPUT****************************\n"
@@ -299,14 +299,14 @@ public class HRestClient {
 							+ inputjson.toString()
 							+ "*********************INPUT-Close****************************");
 			// Unlike executePostJson, this call sends no extra headers from setHeadders.
-			client.post(context, url, entry, contentType,
+			client.post(context, url, entity, contentType,
 					new JsonHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers,
 								JSONObject response) {
 
-							// The adapter position goes through the is_not_from_adapter slot, so a
+							// The adapter position shares its slot with IS_NOT_FORM_ADAPTER, so a
 							// position equal to -101 would be routed to responceListener instead.
 							checkResponse(response, when, position);
 							Log.d("responce onSuccess" + url,

@@ -9,10 +9,10 @@ public class ImageColor {
 		super();
 	}
 
-	public ImageColor(String itemname, int imageorderd) {
+	public ImageColor(String itemname, int imageId) {
 		super();
 		ItemName = itemname;
-		image_id = imageorderd;
+		image_id = imageId;
 	}
 
 	/**

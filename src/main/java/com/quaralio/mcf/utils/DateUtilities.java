@@ -41,18 +41,18 @@ public final class DateUtilities {
 	}
 
 	public static String shufflecurrentTime() {
-		String odpd = null;
+		String shuffled = null;
 		List<String> letters = Arrays.asList(currentTime().split(""));
 		Collections.shuffle(letters);
 
-		odpd = "";
+		shuffled = "";
 		for (String letter : letters) {
 
-			odpd += letter;
+			shuffled += letter;
 
 		}
 		// Keeps characters 3 to 8 of the shuffled text, six characters in all.
-		return odpd.substring(3, 9);
+		return shuffled.substring(3, 9);
 	}
 
 	public static String getISODateForEpoch() {
@@ -85,9 +85,9 @@ public final class DateUtilities {
 	 * Example: TICKS_AT_EPOCH + 864,000,000,000 ticks gives 86,400,000 ms, one day after the
 	 * epoch.
 	 */
-	public static String getDatewithTime(long milliseconds) {
+	public static String getDatewithTime(long ticks) {
 		// The argument is in ticks; convert to milliseconds since the epoch
-		Date date = new Date((milliseconds - TICKS_AT_EPOCH) / TICKS_PER_MILLISECOND);
+		Date date = new Date((ticks - TICKS_AT_EPOCH) / TICKS_PER_MILLISECOND);
 
 		// UTC time zone
 		TimeZone tz = TimeZone.getTimeZone("UTC");

@@ -65,10 +65,10 @@ public class InputValidation {
 		return PaternMatched;
 	}
 
-	public static boolean isValidMobile(String phone2) {
+	public static boolean isValidMobile(String phone) {
         boolean check;
         // Only the length is checked: 6 to 10 characters inclusive.
-        if (phone2.length() < 6 || phone2.length() > 10) {
+        if (phone.length() < 6 || phone.length() > 10) {
             check = false;
         } else {
             check = true;

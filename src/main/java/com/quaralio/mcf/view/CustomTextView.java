@@ -10,20 +10,20 @@ public class CustomTextView extends TextView {
                           final int defStyle) {
 
         super(context, attrs, defStyle);
-        getSourcerStyle(context);
+        initDefaults(context);
     }
 
     public CustomTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        getSourcerStyle(context);
+        initDefaults(context);
     }
 
     public CustomTextView(final Context context) {
         super(context);
-        getSourcerStyle(context);
+        initDefaults(context);
     }
 
-    private void getSourcerStyle(final Context context) {
+    private void initDefaults(final Context context) {
         // This asset name uses a hyphen, unlike the underscore names in the Quaralio views, and
         // must match the file in assets exactly.
         final Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "SourceSansPro-Semibold.otf");

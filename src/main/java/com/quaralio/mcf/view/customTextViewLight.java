@@ -10,20 +10,20 @@ public class customTextViewLight extends TextView {
                           final int defStyle) {
 
         super(context, attrs, defStyle);
-        getSourcerStyle(context);
+        initDefaults(context);
     }
 
     public customTextViewLight(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        getSourcerStyle(context);
+        initDefaults(context);
     }
 
     public customTextViewLight(final Context context) {
         super(context);
-        getSourcerStyle(context);
+        initDefaults(context);
     }
 
-    private void getSourcerStyle(final Context context) {
+    private void initDefaults(final Context context) {
         // Passing BOLD with the Light face makes TextView synthesize bold over it. The hyphenated
         // asset name must match the file in assets exactly.
         final Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "SourceSansPro-Light.otf");
