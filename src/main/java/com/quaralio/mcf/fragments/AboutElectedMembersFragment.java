@@ -89,7 +89,7 @@ public class AboutElectedMembersFragment extends Fragment implements
 				jsonArray = jobj.getJSONArray(getResources().getString(
 						R.string.res_p_return_object));
 				// A new list is made for each response, so earlier results are replaced.
-				ArrayList<AboutServiceClass> aboutAdmin = new ArrayList<AboutServiceClass>();
+				ArrayList<AboutServiceClass> electedMembers = new ArrayList<AboutServiceClass>();
 				if (jsonArray.length() > 0) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject jsonObj = jsonArray.getJSONObject(i);
@@ -102,13 +102,13 @@ public class AboutElectedMembersFragment extends Fragment implements
 						Email = jsonObj.getString("Email");
 
 						// The constructor takes Email before FaxInfo.
-						aboutAdmin.add(new AboutServiceClass(Designation, Name,
+						electedMembers.add(new AboutServiceClass(Designation, Name,
 								PhoneInfo, Email, FaxInfo));
 
 					}
 
 					// The adapter gets the application context, not the activity.
-					adapter = new aboutus_adapter(aboutAdmin, getActivity()
+					adapter = new aboutus_adapter(electedMembers, getActivity()
 							.getApplicationContext());
 					ElectList.setAdapter(adapter);
 

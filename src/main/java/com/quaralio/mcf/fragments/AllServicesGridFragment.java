@@ -43,8 +43,8 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
     GridView gridView3;
     ListView listView1;
-    ItemGridAdapter myItemGridAdapter3;
-    List<Item> items3;
+    ItemGridAdapter gridAdapter;
+    List<Item> gridItems;
     TextView tollfreenum;
     private List<Item> list = new ArrayList<Item>();
     public static DragDropListner listener;
@@ -78,12 +78,12 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
         gridView3 = (GridView) view.findViewById(R.id.gridview3);
         tollfreenum = (TextView) view.findViewById(R.id.tollfreenum);
 
-        items3 = Utility.initItems(
+        gridItems = Utility.initItems(
                 getResources().obtainTypedArray(R.array.Ghmclistimage), getResources().obtainTypedArray(R.array.GhmclistText),
                 getResources().obtainTypedArray(R.array.GridColor));
 
-        myItemGridAdapter3 = new ItemGridAdapter(getActivity(), items3);
-        gridView3.setAdapter(myItemGridAdapter3);
+        gridAdapter = new ItemGridAdapter(getActivity(), gridItems);
+        gridView3.setAdapter(gridAdapter);
         gridView3.setOnItemLongClickListener(myOnItemLongClickListener);
         tollfreenum.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,10 +227,10 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
 
     public class ItemOnDragListener implements View.OnDragListener {
 
-        Item me;
+        Item targetItem;
 
-        public ItemOnDragListener(Item i) {
-            me = i;
+        public ItemOnDragListener(Item item) {
+            targetItem = item;
         }
 
         /**
@@ -263,7 +263,7 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
                     int removeLocation = srcList.indexOf(passedItem);
                     // indexOf gives -1 when the target item is not in the destination list.
                     // List.remove(-1) then throws IndexOutOfBoundsException.
-                    int insertLocation = destList.indexOf(me);
+                    int insertLocation = destList.indexOf(targetItem);
 
                     //Dropping onto the default selection does not move any item
                     if (insertLocation != ((DashboardActivity) getActivity()).DEFAULT_SELECTION) {
@@ -320,7 +320,7 @@ public class AllServicesGridFragment extends Fragment implements DragDropListner
     /**
      * Reads the item's colour field.
      */
-    private int getItemColor1(Item i) {
+    private int getItemColor(Item i) {
 
         return i.ItemColor;
     }

@@ -62,19 +62,19 @@ public class AppStatusDetailFrag extends Fragment {
 			JSONObject res = new JSONObject(responce);
 			if (res != null && res.length() > 0) {
 				JSONObject responseBody = res.getJSONObject("ResponseBody");
-				appName.setText(isEmptyText(responseBody.optString("AplicationName")));
-				status.setText(isEmptyText(responseBody.optString("ApplicationStatus")));
+				appName.setText(dashIfEmpty(responseBody.optString("AplicationName")));
+				status.setText(dashIfEmpty(responseBody.optString("ApplicationStatus")));
 				// "Permit/Renewal" gives type "Permit" and subtype "Renewal". Anything after a
 				// second slash is not shown, and an empty part, as in "Permit/", shows "--".
 				if (responseBody.optString("ApplicationType").contains("/")) {
-					type.setText(isEmptyText(responseBody.optString("ApplicationType").split("/", -1)[0]));
-					subtype.setText(isEmptyText(responseBody.optString("ApplicationType").split("/", -1)[1]));
+					type.setText(dashIfEmpty(responseBody.optString("ApplicationType").split("/", -1)[0]));
+					subtype.setText(dashIfEmpty(responseBody.optString("ApplicationType").split("/", -1)[1]));
 				} else {
-					type.setText(isEmptyText(responseBody.optString("ApplicationType")));
+					type.setText(dashIfEmpty(responseBody.optString("ApplicationType")));
 					subtype.setText("--");
 				}
-				date_accepted.setText(DateUtilities.getCalendarFromISODate(isEmptyText(responseBody.optString("DateEntered"))));
-				appNumber.setText(isEmptyText(responseBody.optString("ApplicationNumber")));
+				date_accepted.setText(DateUtilities.getCalendarFromISODate(dashIfEmpty(responseBody.optString("DateEntered"))));
+				appNumber.setText(dashIfEmpty(responseBody.optString("ApplicationNumber")));
 				
 				// optJSONArray returns null for a missing key, so an absent list just adds no
 				// rows.
@@ -84,21 +84,21 @@ public class AppStatusDetailFrag extends Fragment {
 						JSONObject obj = workFlows_array.getJSONObject(i);
 						// getString throws when the key is missing, unlike optString above. That
 						// abandons this list and the payment list.
-						createLayout("Description: " , isEmptyText(obj.getString("TaskDesc")), descListLayout,true);
-						createLayout("Target Date: " , DateUtilities.getCalendarFromISODate(isEmptyText(obj.getString("TargetDate"))), descListLayout,true);
-						createLayout("Status: " , isEmptyText(obj.getString("TaskCompleted")), descListLayout,true);
+						createLayout("Description: " , dashIfEmpty(obj.getString("TaskDesc")), descListLayout,true);
+						createLayout("Target Date: " , DateUtilities.getCalendarFromISODate(dashIfEmpty(obj.getString("TargetDate"))), descListLayout,true);
+						createLayout("Status: " , dashIfEmpty(obj.getString("TaskCompleted")), descListLayout,true);
 					    // A visible 1-px divider goes between entries. After the last entry the
 					    // divider is invisible and gets margins (0,10,0,0), which replace the
-					    // (0,10,0,10) from addView, so it only adds trailing space.
+					    // (0,10,0,10) from addDivider, so it only adds trailing space.
 					    if (i != workFlows_array.length() - 1) {
-					    	addView(descListLayout).setVisibility(View.VISIBLE);
+					    	addDivider(descListLayout).setVisibility(View.VISIBLE);
 					    }
 					    else{
-					    	LinearLayout l = addView(descListLayout);
-							l.setVisibility(View.INVISIBLE);
-							LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) l.getLayoutParams();
+					    	LinearLayout divider = addDivider(descListLayout);
+							divider.setVisibility(View.INVISIBLE);
+							LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) divider.getLayoutParams();
 							params.setMargins(0, 10, 0, 0);
-							l.setLayoutParams(params);
+							divider.setLayoutParams(params);
 					    }
 					}
 				}
@@ -107,20 +107,20 @@ public class AppStatusDetailFrag extends Fragment {
 				if(paymentDetails_array!=null && paymentDetails_array.length() > 0) {
 					for (int i = 0; i < paymentDetails_array.length(); i++) {
 						JSONObject obj = paymentDetails_array.getJSONObject(i);
-						createLayout("Fee Description: " , isEmptyText(obj.getString("FeeDescription")), feeDetailsListLayout,false);
-						createLayout("Payment Mode: " , isEmptyText(obj.getString("PaymentMode")), feeDetailsListLayout,false);
+						createLayout("Fee Description: " , dashIfEmpty(obj.getString("FeeDescription")), feeDetailsListLayout,false);
+						createLayout("Payment Mode: " , dashIfEmpty(obj.getString("PaymentMode")), feeDetailsListLayout,false);
 						// The payment date is always shown as "--".
 						createLayout("Date: " , "--", feeDetailsListLayout,false);
-						createLayout("Amount: " , isEmptyText(obj.getString("PaymentAmount")), feeDetailsListLayout,false);
+						createLayout("Amount: " , dashIfEmpty(obj.getString("PaymentAmount")), feeDetailsListLayout,false);
 					    if (i != paymentDetails_array.length() - 1) {
-					    	addView(feeDetailsListLayout).setVisibility(View.VISIBLE);
+					    	addDivider(feeDetailsListLayout).setVisibility(View.VISIBLE);
 					    }
 					    else{
-					    	LinearLayout l = addView(feeDetailsListLayout);
-							l.setVisibility(View.INVISIBLE);
-							LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) l.getLayoutParams();
+					    	LinearLayout divider = addDivider(feeDetailsListLayout);
+							divider.setVisibility(View.INVISIBLE);
+							LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) divider.getLayoutParams();
 							params.setMargins(0, 10, 0, 0);
-							l.setLayoutParams(params);
+							divider.setLayoutParams(params);
 					    }
 					}
 				}
@@ -136,7 +136,7 @@ public class AppStatusDetailFrag extends Fragment {
 	 * Maps null or "" to the "--" placeholder that the other fields use. Any other text, even
 	 * whitespace, is returned unchanged.
 	 */
-	private String isEmptyText(String text) {
+	private String dashIfEmpty(String text) {
 		if(text==null || text.length() <=0){
 			return "--";
 		}
@@ -149,8 +149,8 @@ public class AppStatusDetailFrag extends Fragment {
 	 */
 	private void createLayout(String title , String title_text, LinearLayout parentLayout ,boolean isFromDesc) {
 		
-		LinearLayout addterLayout = new LinearLayout(getActivity());
-		addterLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		LinearLayout rowLayout = new LinearLayout(getActivity());
+		rowLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		customTextViewLight text1 = new customTextViewLight(getActivity());
 		text1.setText(title);
@@ -163,33 +163,33 @@ public class AppStatusDetailFrag extends Fragment {
 		text1.setTextSize(12);
 		text1.setTypeface(Typeface.SANS_SERIF);
 		text1.setTypeface(null, Typeface.BOLD);
-		addterLayout.addView(text1);
+		rowLayout.addView(text1);
 
 		customTextViewLight text2 = new customTextViewLight(getActivity());
 		text2.setText(title_text);
 		text2.setTextColor(getResources().getColor(R.color.black));
 		text2.setTextSize(12);
 		text2.setTypeface(Typeface.SANS_SERIF);
-		addterLayout.addView(text2);
-		addterLayout.setPadding(10, 3, 10, 3);
+		rowLayout.addView(text2);
+		rowLayout.setPadding(10, 3, 10, 3);
 		// The same padding is set again on every call, so repeated calls leave it unchanged.
 		parentLayout.setPadding(0, 10, 0, 10);
-		parentLayout.addView(addterLayout);
+		parentLayout.addView(rowLayout);
 	}
 	
 	/**
 	 * Appends a full-width, 1-px-high grey line with 10 px above and below. It is returned so the
 	 * caller can change its visibility and margins.
 	 */
-	private LinearLayout addView(LinearLayout parentLayout){
-		LinearLayout l = new LinearLayout(getActivity());
+	private LinearLayout addDivider(LinearLayout parentLayout){
+		LinearLayout divider = new LinearLayout(getActivity());
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		params.setMargins(0, 10, 0, 10);
-		l.setLayoutParams(params);
-		l.setBackgroundColor(getResources().getColor(R.color.lightgrayyy));
-		parentLayout.addView(l);
-		return l;
+		divider.setLayoutParams(params);
+		divider.setBackgroundColor(getResources().getColor(R.color.lightgrayyy));
+		parentLayout.addView(divider);
+		return divider;
 	}
 	
 }

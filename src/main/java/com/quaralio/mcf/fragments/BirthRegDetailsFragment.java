@@ -45,7 +45,7 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_birth_regdetails, null);
 		
-		String userPropertyTaxString = getArguments().getString("userBirthData");
+		String birthData = getArguments().getString("userBirthData");
 		regNo = (TextView)rootView.findViewById(R.id.txt_regNo);
 		dob = (TextView)rootView.findViewById(R.id.txt_Dob);
 		gender = (TextView)rootView.findViewById(R.id.txt_gender);
@@ -55,7 +55,7 @@ public class BirthRegDetailsFragment extends Fragment implements ServiceResponce
 		hospitalNmae = (TextView)rootView.findViewById(R.id.txt_HospitalName);
 		hospitalAddress = (TextView)rootView.findViewById(R.id.txt_hospitalAddress);
 		BirthCertificateDownloadBtn = (Button)rootView.findViewById(R.id.btn_BirthCertificateDownload);
-		showTheData(userPropertyTaxString);
+		showTheData(birthData);
 		
 		mgr = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 		// This receiver is told of every completed DownloadManager download, not only the ones

@@ -151,7 +151,7 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 	 * one croton and returns false.
 	 */
 	private boolean validateform() {
-		Boolean ptIdEntered = false;
+		Boolean isValid = false;
 		String fullName = edt_Complaintname.getText().toString();
 		Boolean validatorFullName = validator.ComplaintFullName(fullName,
 				"CFullName");
@@ -168,7 +168,7 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 					Utility.showCroton(getActivity(),
 							getString(R.string.EmailNotValid), Style.ALERT,
 							true);
-					return ptIdEntered;
+					return isValid;
 				}
 			}
 
@@ -178,13 +178,13 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 				Utility.showCroton(getActivity(),
 						"Please enter valid 10 digit mobile number", Style.ALERT,
 						true);
-				return ptIdEntered;
+				return isValid;
 			} else {
 
 				// Spinner position 0 counts as no type chosen.
-				Boolean localityType = edt_ComplaintType
+				Boolean complaintTypeSelected = edt_ComplaintType
 						.getSelectedItemPosition() != 0;
-				if (!localityType) {
+				if (!complaintTypeSelected) {
 					Utility.showCroton(getActivity(),
 							getString(R.string.complainttype), Style.ALERT,
 							true);
@@ -198,14 +198,14 @@ public class ComplaintFragment extends Fragment implements ImageChooserListener 
 								getString(R.string.remarksNotValid),
 								Style.ALERT, true);
 					} else {
-						ptIdEntered = true;
+						isValid = true;
 					}
 
 				}
 			}
 
 		}
-		return ptIdEntered;
+		return isValid;
 	}
 
 	@SuppressLint("NewApi")

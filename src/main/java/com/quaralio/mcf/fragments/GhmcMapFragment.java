@@ -49,12 +49,12 @@ public class GhmcMapFragment extends Fragment {
 			ArrayList<WhereCanILocation> locationList;
 			locationList = (ArrayList<WhereCanILocation>) getArguments().getSerializable("MYLocation");
 			for (int i=0;i<locationList.size();i++) {
-				double[] randomLocation = {locationList.get(i).Latitude,locationList.get(i).Longitude};
+				double[] coordinates = {locationList.get(i).Latitude,locationList.get(i).Longitude};
 				MarkerOptions marker = new MarkerOptions().position(new LatLng(
 						locationList.get(i).Latitude,locationList.get(i).Longitude)).snippet(locationList.get(i).Address);
-				Log.e("Random", "> " + randomLocation[0] + ", "
-						+ randomLocation[1]);
-				LatLng latLng = new LatLng(randomLocation[0], randomLocation[1]);
+				Log.e("Random", "> " + coordinates[0] + ", "
+						+ coordinates[1]);
+				LatLng latLng = new LatLng(coordinates[0], coordinates[1]);
 				// A location at (0,0) is treated as having no position and gets no marker.
 				LatLng zeroLatLng = new LatLng(0, 0);
 				// skip markers without a real position
@@ -64,8 +64,8 @@ public class GhmcMapFragment extends Fragment {
 				// The camera still targets the first entry even when it is (0,0).
 				if (i == 0) {
 					CameraPosition cameraPosition = new CameraPosition.Builder()
-							.target(new LatLng(randomLocation[0],
-									randomLocation[1])).zoom(10).tilt(30)
+							.target(new LatLng(coordinates[0],
+									coordinates[1])).zoom(10).tilt(30)
 							.build();
 					googleMap.animateCamera(CameraUpdateFactory
 							.newCameraPosition(cameraPosition));
@@ -124,11 +124,11 @@ public class GhmcMapFragment extends Fragment {
 		// Removes the map fragment so that inflating the layout again does not clash with a
 		// fragment already holding the same id. Its map goes with it, so a new view gets the new
 		// map.
-		MapFragment m = (MapFragment) getActivity().getFragmentManager()
+		MapFragment mapFragment = (MapFragment) getActivity().getFragmentManager()
 				.findFragmentById(R.id.ghmcMap);
 
-		if (m != null)
-			getActivity().getFragmentManager().beginTransaction().remove(m)
+		if (mapFragment != null)
+			getActivity().getFragmentManager().beginTransaction().remove(mapFragment)
 					.commit();
 		googleMap = null;
 

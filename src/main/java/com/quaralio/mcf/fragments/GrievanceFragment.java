@@ -328,8 +328,8 @@ public class GrievanceFragment extends Fragment implements
 					getString(R.string.grievancesubtype), Style.ALERT, true);
 			return false;
 		}
-		Boolean localityType = localityspinner.getSelectedItemPosition() != 0;
-		if (!localityType) {
+		Boolean localitySelected = localityspinner.getSelectedItemPosition() != 0;
+		if (!localitySelected) {
 			Utility.showCroton(getActivity(), getString(R.string.localitytype),
 					Style.ALERT, true);
 			return false;
@@ -636,10 +636,10 @@ public class GrievanceFragment extends Fragment implements
 				String responce, int adapterPosition) {
 			String Id = "";
 			try {
-				JSONObject jointdetailsJson = new JSONObject(responce);
+				JSONObject responseJson = new JSONObject(responce);
 				// The server returns the grievance id in "ResponseBody". The form is cleared and
 				// the id is shown only if this parse succeeds.
-				Id = jointdetailsJson.getString("ResponseBody");
+				Id = responseJson.getString("ResponseBody");
 				clearData(Id);
 			} catch (Exception e) {
 				submit.setText(R.string.submit);

@@ -32,7 +32,7 @@ public class InstitutionsFragment extends Fragment implements
 	Button InstMap;
 	SampleProgressView progress;
 	TextView message,InstitutionMap;
-	ListView adminList;
+	ListView institutionList;
 	DropAdapter adapter;
 	ArrayList<GHMCInstituition> arrInstituition;
 	GHMCRestInterface iface;
@@ -45,7 +45,7 @@ public class InstitutionsFragment extends Fragment implements
 		InstMap=(Button)root.findViewById(R.id.InstaMap);
 		progress = (SampleProgressView) root.findViewById(R.id.progress);
 		message = (TextView) root.findViewById(R.id.message);
-		adminList = (ListView) root.findViewById(R.id.Institutions_List);
+		institutionList = (ListView) root.findViewById(R.id.Institutions_List);
 
 		makeInitialCall();
 		
@@ -103,7 +103,7 @@ public class InstitutionsFragment extends Fragment implements
 
 					 adapter = new DropAdapter(this,
 							R.layout.fragment_institutions_listviewitems, arrInstituition);
-					adminList.setAdapter(adapter);
+					institutionList.setAdapter(adapter);
 
 				} else {
 					// An empty array only sets the message and leaves any earlier adapter in

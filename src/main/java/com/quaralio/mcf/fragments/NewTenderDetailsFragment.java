@@ -53,8 +53,8 @@ import org.json.JSONObject;
 public class NewTenderDetailsFragment extends Fragment implements ServiceResponcehandler {
     TextView tType, tName, tDetails, tStartDate, tEndDate, tProceedings, tNotices, tCorrigendum;//Text Views
     String URLfromName;
-    String tEnderNo;
-    Button Details, DwnLoadbtn1, DwnLoadbtn2, DwnLoadbtn3;
+    String tenderNo;
+    Button downloadButton, DwnLoadbtn1, DwnLoadbtn2, DwnLoadbtn3;
     ProgressDialog dialog;
 
     String TdocURL, TProccedingURL, TNoticesURL, TCorrigendumURL;//Document URLs from the response
@@ -72,7 +72,7 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
         ViewGroup root = (ViewGroup) inflater.inflate(
                 R.layout.fragment_tender_details, null);
         // The arguments must carry "TenderNo". It is sent to the server as TenderID.
-        tEnderNo = getArguments().getString("TenderNo");
+        tenderNo = getArguments().getString("TenderNo");
 
         //Views showing the tender details
         tType = (TextView) root.findViewById(R.id.TenderTypeTextView);
@@ -80,7 +80,7 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
         tDetails = (TextView) root.findViewById(R.id.TenderDescriptionTextView);
         tStartDate = (TextView) root.findViewById(R.id.TenderStartDatefield);
         tEndDate = (TextView) root.findViewById(R.id.TenderEndDatefield);
-        Details = (Button) root.findViewById(R.id.TenderDownloadBtn);
+        downloadButton = (Button) root.findViewById(R.id.TenderDownloadBtn);
 
         //Initilize Download manager & Listener
         mgr = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
@@ -89,7 +89,7 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
         getActivity().registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 
         //OnClick Listener for Downloading
-        Details.setOnClickListener(new View.OnClickListener() {
+        downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Splits at the last dot only, so "bid.v2.pdf" gives ["bid.v2", "pdf"]. Until
@@ -126,7 +126,7 @@ public class NewTenderDetailsFragment extends Fragment implements ServiceResponc
     //Requests the tender details
     private void getTenderDetails() {
         if (Iconstants.isOnline(getActivity())) {
-            String vals[] = new String[]{tEnderNo};
+            String vals[] = new String[]{tenderNo};
             // Tag 0 sends the reply to the details branch of responceListener.
             new HRestClient().executeGetJson(getActivity(), URLData.getTenderDetailsurl(), new String[]{"TenderID"}, vals,
                     true, false, this, "Please wait...", 0);

@@ -175,9 +175,9 @@ public class NewWeatherFragment extends Fragment implements ServiceResponcehandl
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private String getTime(long miliSeconds) {
+	private String getTime(long epochSeconds) {
 		// Seconds are scaled to milliseconds, since Date expects epoch milliseconds.
-		Date resultdate = new Date(miliSeconds * 1000);
+		Date resultdate = new Date(epochSeconds * 1000);
 		DateFormat format = new SimpleDateFormat("EEEE");
 
 		format.setTimeZone(TimeZone.getTimeZone("Etc/UTC"));
@@ -226,8 +226,8 @@ public class NewWeatherFragment extends Fragment implements ServiceResponcehandl
 				try {
 					// The weather payload is nested under the key named by res_p_return_object. It
 					// is serialized again and parsed by parseWeatherData.
-					JSONObject jsonArr = new JSONObject(responce);
-					JSONObject Obj = jsonArr
+					JSONObject responseJson = new JSONObject(responce);
+					JSONObject Obj = responseJson
 							.getJSONObject(getResources()
 									.getString(R.string.res_p_return_object));
 					parseWeatherData(Obj.toString());

@@ -104,9 +104,9 @@ public class PropertyTaxDetailsFragment extends Fragment {
 
 		try {
 
-			JSONObject jsonArr = new JSONObject(data);
+			JSONObject responseJson = new JSONObject(data);
 
-			JSONObject mainJson = jsonArr.getJSONObject(getResources()
+			JSONObject mainJson = responseJson.getJSONObject(getResources()
 					.getString(R.string.res_p_return_object));
 
 			String userName = mainJson.getString("Name");
@@ -114,7 +114,7 @@ public class PropertyTaxDetailsFragment extends Fragment {
 			String doorNumber = mainJson.getString("DoorNo");
 			String Locality = mainJson.getString("Locality");
 			// Keeps only the part before "T", which drops the time portion of the timestamp.
-			String s = mainJson.getString("DuesAsOnDate").split("T")[0];
+			String duesAsOnDate = mainJson.getString("DuesAsOnDate").split("T")[0];
 			String arrearsTax = Utility.checkValid(mainJson
 					.getString("ArrearsTax"));
 			String arrearsInterest = Utility.checkValid(mainJson

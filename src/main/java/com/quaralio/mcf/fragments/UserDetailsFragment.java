@@ -96,7 +96,7 @@ public class UserDetailsFragment extends Fragment implements
 
 		btn_repay.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// "Pay" is set after a failed attempt and returns to the form. Any other label
 				// (the "Ok" after success) leaves the flow.
 				if (btn_repay.getText().toString().equalsIgnoreCase("Pay")) {
@@ -408,10 +408,10 @@ public class UserDetailsFragment extends Fragment implements
 		if (when == 0) {
 			if (responce.length() > 0) {
 				try {
-					JSONObject o = new JSONObject(responce);
+					JSONObject responseJson = new JSONObject(responce);
 					// The wrapper key comes from a string resource. WaterMeterDetailsFragment
 					// reads its data with the same key.
-					JSONObject obj = o.getJSONObject(getResources().getString(
+					JSONObject obj = responseJson.getJSONObject(getResources().getString(
 							R.string.res_p_return_object));
 					vMerchantId = obj.getString("MerchantID");
 					vCurrency = obj.getString("Currency");

@@ -22,14 +22,14 @@ import org.json.JSONObject;
 public class WaterMeterDetailsFragment extends Fragment  {
 	
 	TextView acno,customer_name,addline1,addline2,city,cbAmt,arrAmt,totalAmt;
-	String waterCustomerNo;
+	String waterMeterData;
 	Button payButton,btnPay;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_water_bill_pay, null);
-		waterCustomerNo = getArguments().getString("WatermeterDetails");
+		waterMeterData = getArguments().getString("WatermeterDetails");
 		
 		payButton=(Button)root.findViewById(R.id.btnPayWaterBill);
 		acno=(TextView)root.findViewById(R.id.txtCustomerAccountNo);
@@ -43,7 +43,7 @@ public class WaterMeterDetailsFragment extends Fragment  {
 		
 		// This must run after the views are found, because it fills them and may hide the pay
 		// button.
-		showTheData(waterCustomerNo);
+		showTheData(waterMeterData);
 		
 		payButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -79,8 +79,8 @@ public class WaterMeterDetailsFragment extends Fragment  {
 
 		try {
 			Log.v("Water meter", data);
-			JSONObject jsonArr = new JSONObject(data);
-			JSONObject mainJson = jsonArr.getJSONObject(getResources().getString(
+			JSONObject responseJson = new JSONObject(data);
+			JSONObject mainJson = responseJson.getJSONObject(getResources().getString(
 					R.string.res_p_return_object));
 			acno.setText(mainJson.getString("CustomerNumber"));
 			customer_name.setText(mainJson.getString("Name"));
