@@ -41,11 +41,10 @@ public final class DateUtilities {
 	}
 
 	public static String shufflecurrentTime() {
-		String shuffled = null;
 		List<String> letters = Arrays.asList(currentTime().split(""));
 		Collections.shuffle(letters);
 
-		shuffled = "";
+		String shuffled = "";
 		for (String letter : letters) {
 
 			shuffled += letter;
